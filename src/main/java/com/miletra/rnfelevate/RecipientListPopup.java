@@ -1,0 +1,201 @@
+package com.miletra.rnfelevate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import com.miletra.rnfelevate.adapter.RecipientListPopupAdapter;
+import com.miletra.rnfelevate.custom.MyTextView;
+import com.miletra.rnfelevate.custom.RippleView;
+import com.miletra.rnfelevate.interfaces.ActionUpdateList;
+import com.miletra.rnfelevate.interfaces.IActionUpdate;
+import com.miletra.rnfelevate.ws.model.Leaderboard;
+
+import java.util.ArrayList;
+
+public class RecipientListPopup extends DialogFragment implements
+        View.OnClickListener {
+    private RecyclerView mSubManagerRecyclerView;
+    private RecyclerView.LayoutManager mLayoutManager;
+    private RippleView mBtnDone;
+    private ImageButton crossBtn;
+    private Context mContext;
+    private MyTextView appName;
+    private MyTextView no_data_text_view;
+    private ActionUpdateList mActionUpdateList;
+    private ProgressBar progressBar;
+    private RecipientListPopupAdapter recipientListAdapter;
+
+    ArrayList<Leaderboard> mListDisplay = new ArrayList<>();
+
+    public RecipientListPopup() {
+
+    }
+
+    public RecipientListPopup newInstance(Activity context,
+                                          ActionUpdateList mActionUpdateList) {
+        RecipientListPopup fragment = new RecipientListPopup();
+        mContext = context;
+        this.mActionUpdateList = mActionUpdateList;
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME,
+                android.R.style.Theme_Holo_Light);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.dimAmount = 0.60f;
+        window.setAttributes(windowParams);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.select_recipient_question_popup,
+                container, false);
+        init(view);
+        loadRecipientsData();
+        return view;
+    }
+
+    /***********************************************************************************************
+     * Setting Up View
+     **********************************************************************************************/
+    private void init(View view) {
+        crossBtn = (ImageButton) view.findViewById(R.id.img_cross);
+        mSubManagerRecyclerView = (RecyclerView) view
+                .findViewById(R.id.subManagerRecyclerView);
+        appName = (MyTextView) view.findViewById(R.id.appName);
+        no_data_text_view = (MyTextView) view.findViewById(R.id.no_data_text_view);
+        mBtnDone = (RippleView) view.findViewById(R.id.btnDone);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+
+        appName.setText(mContext.getResources().getString(R.string.txtRecipientList));
+
+        crossBtn.setOnClickListener(this);
+
+        mBtnDone.setAllCaps(true);
+        mBtnDone.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+            @Override
+            public void onComplete(RippleView view) {
+                if(recipientListAdapter != null && recipientListAdapter.leaderboardArrayList != null && recipientListAdapter.leaderboardArrayList.size() > 0){
+                    mActionUpdateList.updateManagerList(recipientListAdapter.leaderboardArrayList);
+                    crossBtn.performClick();
+
+                }else{
+                    if (mContext instanceof ChallengeSendActivity) {
+                        ((ChallengeSendActivity)mContext).showErrorDialog(0,
+                                getResources().getString(R.string.select_recipient_alert));
+                    }
+                }
+            }
+        });
+    }
+
+    /***********************************************************************************************
+     * Load Data
+     **********************************************************************************************/
+    public void loadRecipientsData(){
+        new LoadManagersDataAsync().execute();
+    }
+
+    /***********************************************************************************************
+     * Load Back Ground
+     **********************************************************************************************/
+    private class LoadManagersDataAsync extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            mListDisplay = new ArrayList<>();
+            for (Leaderboard obj : ((ChallengeSendActivity) getActivity()).leaderboardFilteredRecipients) {
+                mListDisplay.add(new Leaderboard(obj.getType(), obj.getSubManagerId(), obj
+                        .getTeamId(), obj.getSubManagerName(), obj.getTeamName(),
+                        obj.getSubManagerImage(), obj.getUserId(), obj.getFirstName(),
+                        obj.getLastName(), obj.getProfileImageUrl(), obj.getTotalScore(),
+                        obj.getRank(), obj.getEmail(), obj.isChecked()));
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            progressBar.setVisibility(View.GONE);
+            if (mListDisplay != null && mListDisplay.size() > 0) {
+                try {
+                    mLayoutManager = new LinearLayoutManager(getContext());
+                    mSubManagerRecyclerView.setLayoutManager(mLayoutManager);
+                    setListData();
+                } catch (Exception e) {
+                    Log.d(RecipientListPopup.class.getName(), e.getMessage());
+                }
+            } else {
+                no_data_text_view.setVisibility(View.VISIBLE);
+                mSubManagerRecyclerView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Setting Up Adapter for the recipient list
+     */
+    private void setListData() {
+        recipientListAdapter = new RecipientListPopupAdapter(getContext(),
+                mListDisplay, mIActionUpdate);
+        mSubManagerRecyclerView.setAdapter(recipientListAdapter);
+        mIActionUpdate.performAction();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.img_cross) {
+            dismiss();
+        }
+    }
+
+    IActionUpdate mIActionUpdate = new IActionUpdate() {
+        @Override
+        public void performAction() {
+            if (recipientListAdapter != null
+                    && recipientListAdapter.leaderboardArrayList != null
+                    && recipientListAdapter.leaderboardArrayList.size() > 0) {
+                boolean isAtLeatOneChecked = false;
+                for(Leaderboard obj : recipientListAdapter.leaderboardArrayList){
+                    if(obj.isChecked()){
+                        isAtLeatOneChecked = true;
+                    }
+                }
+
+                if (isAtLeatOneChecked) {
+                    mBtnDone.setEnabled(true);
+                    mBtnDone.setAlpha(1);
+                } else {
+                    mBtnDone.setEnabled(false);
+                    mBtnDone.setAlpha(.5f);
+                }
+            }
+        }
+    };
+}

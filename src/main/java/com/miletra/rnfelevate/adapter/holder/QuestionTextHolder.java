@@ -1,0 +1,22 @@
+package com.miletra.rnfelevate.adapter.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.miletra.rnfelevate.R;
+import com.miletra.rnfelevate.custom.MyWebview;
+
+public class QuestionTextHolder extends RecyclerView.ViewHolder {
+
+    public MyWebview mQuestionMyWebView;
+    public ImageView mImageViewCheckedState;
+
+
+    public QuestionTextHolder(View view) {
+        super(view);
+        mQuestionMyWebView = (MyWebview) view.findViewById(R.id.questionTitleWebView);
+
+        mImageViewCheckedState = (ImageView) view.findViewById(R.id.imViewCheckedState);
+    }
+}

@@ -1,0 +1,7 @@
+package com.miletra.rnfelevate.interfaces;
+
+public interface IActionUpdate {
+
+    void performAction();
+
+}

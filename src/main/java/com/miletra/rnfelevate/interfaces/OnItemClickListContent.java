@@ -1,0 +1,10 @@
+package com.miletra.rnfelevate.interfaces;
+
+/**
+ * Used to send answer option listener on Activity
+ */
+
+public interface OnItemClickListContent
+{
+    void onItemClick(int position, boolean isFromFactOid);
+}

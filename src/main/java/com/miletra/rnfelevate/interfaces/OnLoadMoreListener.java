@@ -1,0 +1,5 @@
+package com.miletra.rnfelevate.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

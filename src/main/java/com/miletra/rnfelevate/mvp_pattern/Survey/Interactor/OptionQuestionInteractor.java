@@ -1,0 +1,9 @@
+package com.miletra.rnfelevate.mvp_pattern.Survey.Interactor;
+
+import android.content.Context;
+
+import com.miletra.rnfelevate.ws.model.SurveyResponseBeanDB;
+
+public interface OptionQuestionInteractor {
+    public void updateAnswerDB(Context context, SurveyResponseBeanDB surveyResponseBeanDB);
+}

@@ -1,0 +1,15 @@
+package com.miletra.rnfelevate.mvp_pattern.Survey.MVPView;
+
+import com.miletra.rnfelevate.ws.model.QuestionBeanSurvey;
+
+public interface LinearScaleMVPView {
+    public void setUpViews();
+    public void setUpToolBar();
+    public void setQuestionData(QuestionBeanSurvey mQuestionObj);
+    public void setRippleCompleteListeners();
+
+    public void onCheckedChangedListener();
+
+    public void showLoading();
+    public void hideLoading();
+}

@@ -1,0 +1,20 @@
+package com.miletra.rnfelevate.mvp_pattern.Survey.Presenter;
+
+import android.content.Context;
+
+import com.miletra.rnfelevate.ws.model.QuestionBeanSurvey;
+import com.miletra.rnfelevate.ws.model.SurveyResponseBeanDB;
+
+public interface OptionQuestionPresenter {
+    public void initializeViews();
+    public void setupToolbar();
+    public void setWebViewAttributes();
+    public void setQuestionData(QuestionBeanSurvey mQuestionObj);
+    public void setOptions();
+    public void setRippleCompleteListeners();
+
+    public void showLoading();
+    public void hideLoading();
+
+    public void updateAnswerDB(Context context, SurveyResponseBeanDB surveyResponseBeanDB);
+}

@@ -1,0 +1,5 @@
+package com.miletra.rnfelevate.mvp_pattern.Survey.interfaces;
+
+public interface ISetOption {
+    void setData(String message);
+}

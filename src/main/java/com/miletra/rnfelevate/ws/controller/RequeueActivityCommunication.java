@@ -1,0 +1,8 @@
+package com.miletra.rnfelevate.ws.controller;
+
+import com.miletra.rnfelevate.ws.model.BaseResponse;
+
+public interface RequeueActivityCommunication extends IActivityCommunication {
+
+	public void callApiResult(BaseResponse response, int reqCode);
+}

@@ -1,0 +1,4 @@
+package com.miletra.rnfelevate.ws.model;
+
+public class BaseResponse {
+}
