@@ -486,7 +486,9 @@ public class DashboardActivity extends BaseActivity implements IActivityCommunic
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey(Constants.APP_UPDATE_MESSAGE)) {
-                getIntent().getExtras().getString(Constants.APP_UPDATE_MESSAGE);
+                fragmentVersionUpdate = VersionUpdateFragment.newInstance(getIntent().getExtras().getString(Constants.APP_UPDATE_MESSAGE));
+                fragmentVersionUpdate.show(getSupportFragmentManager(), VersionUpdateFragment.TAG);
+                getIntent().removeExtra(Constants.APP_UPDATE_MESSAGE);
             }
         }
 
@@ -558,7 +560,7 @@ public class DashboardActivity extends BaseActivity implements IActivityCommunic
     }
 
     private void setGridAdaptor(GridView gridView) {
-        List<String> titleList = Arrays.asList(Constants.images);
+        List<Integer> titleList = Arrays.asList(Constants.images);
         gridView.setAdapter(new ChooseImageAdapter(this, R.layout.row_choose_image_grid, titleList));
     }
 

@@ -60,7 +60,7 @@ public class GetSubCategoryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((GetCategoryActivity) getActivity()).setToolbarText(mCategoryName);
+        ((QuestionCategoryActivity) getActivity()).setToolbarText(mCategoryName);
     }
 
     private class LoadCategoryDataAsync extends AsyncTask<Void, Void, ArrayList<Category>> {

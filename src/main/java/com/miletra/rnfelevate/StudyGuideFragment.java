@@ -682,7 +682,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
             ((StudyGuideQuestionActivity) getActivity()).removePage();
         } else if (statusCode >= 200 && statusCode < 300) {
             if (baseResponse != null && baseResponse instanceof Question) {
-                mQuestionId = ((QuestionInfoResponse) baseResponse).getQuestion().getId();
+                mQuestionId = ((Question) baseResponse).getId();
                 isQuestionLoading = true;
                 new LoadQuestionDataFromDbAsync().execute();
             } else {

@@ -158,6 +158,7 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
 
     public void getmenagerlist(ArrayList<Leaderboard> leaderboards) {
         Set<String> list = new HashSet<>();
+        managerlist = new ArrayList<>();
         try {
             for (int i = 0; i < leaderboards.size(); i++)  {
                 if (mTeam != null && mTeam.getId() > 0 && new ActivityUtilities(getActivity()).getUserRoleFromSharedPrefs()

@@ -26,9 +26,9 @@ public class UpdateQuestionResponseAsync extends AsyncTask<QuestionResponse, Voi
         try {
             QuestionResponseRequest infoRequest = new QuestionResponseRequest();
             infoRequest.setResponseType(mResponse.getQuestionType());
-            infoRequest.setQuestionId(mResponse.getQuestionId());
+            infoRequest.setQuestionId((long) mResponse.getQuestionId());
             if (mResponse.getChallengeId() != 0)
-                infoRequest.setChallengeId(mResponse.getChallengeId());
+                infoRequest.setChallengeId((long) mResponse.getChallengeId());
             else
                 infoRequest.setChallengeId(0L);
             infoRequest.setCorrect(mResponse.isCorrect());

@@ -22,7 +22,7 @@ public class ServiceGenerator {
 
     public static final String MOBILE_V1 = "mobilev1/";
     public static final String RnFV1 = "rnfv1/";
-    private static final String API_BASE_URL = "https://www.service.example/api/";
+    private static final String API_BASE_URL = System.getProperty("rnfelevate.api.url", "https://www.service.example/api/");
     private static final int CONNECT_TIMEOUT = 180;
     private static final int READ_TIMEOUT = 180;
 

@@ -275,7 +275,7 @@ public class ContentDetailFragment extends Fragment implements
 
     @Override
     public void getValidNonYouVideoId(String fileExt) {
-        getValidNonYouVideoId(fileExt);
+        videoUrl = fileExt;
     }
 
     @Override

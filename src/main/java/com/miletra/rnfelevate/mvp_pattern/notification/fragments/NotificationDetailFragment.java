@@ -274,7 +274,7 @@ public class NotificationDetailFragment extends Fragment implements Notification
 
     @Override
     public void getValidNonYouVideoId(String result) {
-        getValidNonYouVideoId(result);
+        videoUrl = result;
     }
 
     @Override

@@ -1,0 +1,193 @@
+package com.miletra.rnfelevate.stubs.start;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.miletra.rnfelevate.ws.ServiceGenerator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the device's part (not app code): what Android itself does and Robolectric does not do by itself.
+ * It runs each started service, lets the main looper, AsyncTasks and network calls finish, starts the activity
+ * the app asked for, and tells which screen is shown. Used by the start example and by the tests.
+ */
+public final class Host {
+    private static ActivityController<? extends Activity> current;
+
+    private Host() {
+    }
+
+    /**
+     * Starts an activity as the launcher or the previous screen would, pausing and stopping the screen shown now.
+     */
+    public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
+        leaveCurrent();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        current = controller;
+        settle();
+        return controller.get();
+    }
+
+    /**
+     * Starts the next activity the app asked for, if any, and returns it.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity openNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The activity shown now.
+     */
+    public static Activity current() {
+        return current == null ? null : current.get();
+    }
+
+    /**
+     * Lets time pass on the main looper (Handler.postDelayed), then settles.
+     */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    /**
+     * Runs the main looper, the started services, AsyncTasks and network calls until nothing is left to do.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = runStartedServices() | networkBusy() | asyncBusy();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs every service the app started, as the system would, until none is left.
+     */
+    public static boolean runStartedServices() {
+        boolean ran = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ran = true;
+            runService(intent);
+        }
+        return ran;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        try {
+            Class<?> serviceClass = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(serviceClass)) {
+                IntentService service = Robolectric.buildIntentService((Class<IntentService>) serviceClass, intent)
+                        .create().get();
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            } else {
+                Robolectric.buildService((Class<Service>) serviceClass, intent).create().startCommand(0, 1);
+            }
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException("service failed: " + intent, e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean networkBusy() {
+        try {
+            Field field = ServiceGenerator.class.getDeclaredField("httpClient");
+            field.setAccessible(true);
+            OkHttpClient client = ((OkHttpClient.Builder) field.get(null)).build();
+            return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean asyncBusy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    /**
+     * The screen as a person sees it: the activity's name and its visible texts.
+     */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return "[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void leaveCurrent() {
+        if (current != null) {
+            Activity activity = current.get();
+            try {
+                current.pause().stop();
+                if (activity.isFinishing()) {
+                    current.destroy();
+                }
+            } catch (RuntimeException e) {
+                // the screen was already gone
+            }
+            current = null;
+        }
+    }
+}
