@@ -96,16 +96,13 @@ public class AlmostDoneActivity extends BaseActivity implements IActivityCommuni
     @Override
     public void callApiResult(BaseResponse response, int statusCode) {
         hideLoader();
-        if (statusCode < 200 || statusCode >= 300 || response == null) {
-            Utils.showAlertDialog(this, getResources().getString(R.string.error_oops));
-            return;
-        }
+        boolean isSuccess = statusCode >= 200 && statusCode < 300;
         String status = null;
         String message = null;
         if (response instanceof ConfirmEmailResponse) {
             status = ((ConfirmEmailResponse) response).getStatus();
             message = ((ConfirmEmailResponse) response).getMessage();
-        } else if (response instanceof UserInfoResponse) {
+        } else if (isSuccess && response instanceof UserInfoResponse) {
             status = ((UserInfoResponse) response).getStatus();
             if (Constants.USER_STATUS_JOINED.equalsIgnoreCase(status)) {
                 UserInfoResponse userInfo = (UserInfoResponse) response;
@@ -115,10 +112,12 @@ public class AlmostDoneActivity extends BaseActivity implements IActivityCommuni
                 message = getResources().getString(R.string.txt_almost_done_not_confirmed);
             }
         }
-        if (Constants.USER_STATUS_JOINED.equalsIgnoreCase(status)) {
+        if (isSuccess && Constants.USER_STATUS_JOINED.equalsIgnoreCase(status)) {
             goOn();
         } else if (CommonMethods.isValidString(message)) {
             Utils.showAlertDialog(this, message);
+        } else if (!isSuccess) {
+            Utils.showAlertDialog(this, getResources().getString(R.string.error_oops));
         }
     }
 

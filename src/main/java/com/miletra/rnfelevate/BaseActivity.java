@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -42,6 +44,8 @@ public class BaseActivity extends AppCompatActivity {
     private static final String TYPE_SCALE = "scale";
     private static final String TYPE_FEEDBACK = "feedback";
     private static final String TYPE_TEXT = "text";
+    // time the app must stay without a started screen to count as in the background (not between two screens)
+    private static final long BACKGROUND_DELAY_MILLIS = 700;
 
     /**
      * True when the app has been in the background (or is being launched by a signed-in user): the next screen
@@ -94,7 +98,15 @@ public class BaseActivity extends AppCompatActivity {
             sStartedActivities--;
         }
         if (sStartedActivities == 0 && !isChangingConfigurations()) {
-            applicationDidEnterBackground();
+            final Context context = getApplicationContext();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (sStartedActivities == 0) {
+                        applicationDidEnterBackground(context);
+                    }
+                }
+            }, BACKGROUND_DELAY_MILLIS);
         }
     }
 
@@ -122,10 +134,9 @@ public class BaseActivity extends AppCompatActivity {
      * The app goes to the background: the time spent in the foreground since the session started is sent to
      * the server (a failed post is kept and sent again later) and the session is cleared
      */
-    private void applicationDidEnterBackground() {
+    private static void applicationDidEnterBackground(Context context) {
         isAppWentToBg = true;
         try {
-            Context context = getApplicationContext();
             ActivityUtilities activityUtilities = new ActivityUtilities(context);
             String timeInSeconds = CommonMethods.getTimeInSeconds(context);
             if (activityUtilities.isUserLoggedIn() && activityUtilities.getOTPVerified()

@@ -48,7 +48,7 @@ public class OneEchoFirebaseMessagingService extends FirebaseMessagingService {
                 message = remoteMessage.getNotification().getBody();
             }
             if (!CommonMethods.isValidString(title)) {
-                title = getString(R.string.push_default_title);
+                title = getString(R.string.app_name);
             }
 
             Intent intent = new Intent(this, DashboardActivity.class);
@@ -74,7 +74,7 @@ public class OneEchoFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.push_default_title), NotificationManager.IMPORTANCE_DEFAULT));
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
 
         int notificationId = ++numMessages;

@@ -9,4 +9,8 @@ public class HelpResponse extends BaseResponse {
     public String getMessage() {
         return message;
     }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -3,13 +3,16 @@ package com.miletra.rnfelevate.stubs.start;
 import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.miletra.rnfelevate.ws.ServiceGenerator;
 
 import org.robolectric.Robolectric;
@@ -43,6 +46,7 @@ public final class Host {
      */
     public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
         leaveCurrent();
+        installPlayStore();
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         current = controller;
         settle();
@@ -55,6 +59,10 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity openNext() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            // an activity of another app (the Play Store's purchase screen, a browser): not this app's
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }
@@ -70,6 +78,17 @@ public final class Host {
      */
     public static Activity current() {
         return current == null ? null : current.get();
+    }
+
+    /**
+     * The device has the Play Store: its billing service (the stand-in) answers the app's bindService.
+     */
+    public static void installPlayStore() {
+        InAppBillingService billing = Robolectric.setupService(InAppBillingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                billing.onBind(null));
     }
 
     /**
@@ -115,6 +134,18 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private static void runService(Intent intent) {
+        if (intent.getComponent() == null && intent.getPackage() != null
+                && !intent.getPackage().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return; // another app's service (the Play Store's billing, bound by the host's stand-in)
+        }
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                System.out.println("[Host] no service answers " + intent);
+                return;
+            }
+            intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
         try {
             Class<?> serviceClass = Class.forName(intent.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(serviceClass)) {
