@@ -865,7 +865,7 @@ public class QuestionsRepo {
         }
         StringBuilder sb = new StringBuilder();
         for (String id : ids.split(",")) {
-            String trimmed = id.trim();
+            String trimmed = id.replace("\"", "").trim();
             if (trimmed.isEmpty()) {
                 continue;
             }
