@@ -45,10 +45,15 @@ public final class Host {
      * Starts an activity as the launcher or the previous screen would, pausing and stopping the screen shown now.
      */
     public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
-        leaveCurrent();
+        ActivityController<? extends Activity> previous =
+                current != null && current.get().getApplication() == RuntimeEnvironment.getApplication() ? current : null;
+        if (previous != null && !previous.get().isDestroyed()) {
+            previous.pause();
+        }
         installPlayStore();
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         current = controller;
+        leave(previous);
         settle();
         return controller.get();
     }
@@ -207,18 +212,12 @@ public final class Host {
         }
     }
 
-    private static void leaveCurrent() {
-        if (current != null) {
-            Activity activity = current.get();
-            try {
-                current.pause().stop();
-                if (activity.isFinishing()) {
-                    current.destroy();
-                }
-            } catch (RuntimeException e) {
-                // the screen was already gone
+    private static void leave(ActivityController<? extends Activity> previous) {
+        if (previous != null && !previous.get().isDestroyed()) {
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
             }
-            current = null;
         }
     }
 }
