@@ -521,7 +521,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
         if (i >= mQuestionDB.getAnswers().size()) {
             i = 0;
         }
-        if (i > 0) {
+        if (CommonMethods.isValidString(correctAnswerVal)) {
             mCorrectOptionTextView.setText(String.valueOf((char) (i + 65)));
         }
         mCorrectAnswerMyWebView.getSettings().setTextZoom((int) (100 * .75));

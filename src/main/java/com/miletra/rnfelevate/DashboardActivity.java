@@ -63,6 +63,7 @@ import com.miletra.rnfelevate.interfaces.ISetData;
 import com.miletra.rnfelevate.model.User;
 import com.miletra.rnfelevate.mvp_pattern.notification.activity.NotificationActivity;
 import com.miletra.rnfelevate.receiver.ConnectivityChangeReceiver;
+import com.miletra.rnfelevate.services.CheckPendingChallenge;
 import com.miletra.rnfelevate.services.LoadLeaderboardDataIntoDb;
 import com.miletra.rnfelevate.services.LoadStatsDataIntoDb;
 import com.miletra.rnfelevate.services.LoadUserInfoDataIntoDb;
@@ -173,6 +174,7 @@ public class DashboardActivity extends BaseActivity implements IActivityCommunic
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Constants.IS_CHALLENGE_MODE = false;
+        Constants.IS_CHALLENGE_SEND_MODE = false;
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("is_db_update")) {
@@ -387,8 +389,12 @@ public class DashboardActivity extends BaseActivity implements IActivityCommunic
         LoadDataInBackgroundAsync dataInBackgroundAsync = new LoadDataInBackgroundAsync();
         dataInBackgroundAsync.execute();
 
-        utilities.getAPP_VERSION_CHECK(getApplicationContext());
+        if (!CommonMethods.isValidString(utilities.getAPP_VERSION_CHECK(getApplicationContext()))) {
+            utilities.setAPP_VERSION_CHECK(getApplicationContext(), new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()));
+            Utils.scheduleJob(getApplicationContext());
+        }
         setChallengeSendButtonVisibility();
+        startService(new Intent(this, CheckPendingChallenge.class));
 
         if (!CommonMethods.isValidString(surveyID) && !CommonMethods.isValidString(mBroadCastID)
                 && Utils.getConnectionState(this)) {

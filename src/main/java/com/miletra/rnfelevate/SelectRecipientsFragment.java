@@ -61,7 +61,7 @@ public class SelectRecipientsFragment extends Fragment implements RippleView.OnR
         if (Utils.getConnectionState(getActivity())) {
             ((ChallengeSendActivity) getActivity()).loadLeaderboardAllTimeData(getString(R.string.frame_text_all_time),true);
         } else {
-            getActivity().sendBroadcast(new Intent("action_broadcast_refresh"));
+            mRequestBroadCast.onReceive(getActivity(), new Intent("action_broadcast_refresh"));
         }
 
         return rootView;

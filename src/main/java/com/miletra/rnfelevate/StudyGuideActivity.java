@@ -242,6 +242,7 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
             for (String id : mReSubscribeQuestions) {
                 questions.add(Long.valueOf(id));
             }
+            mReSubscribeQuestions.clear();
             SetStudyGuideData setStudyGuideData = new SetStudyGuideData(this, null);
             setStudyGuideData.execute(questions);
         }

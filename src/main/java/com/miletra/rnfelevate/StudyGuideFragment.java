@@ -297,7 +297,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
                 break;
             }
         }
-        if (position > 0) {
+        if (CommonMethods.isValidString(correctAnswer)) {
             mCorrectOptionTextView.setText(String.valueOf((char) (position + 65)));
         }
         mCorrectAnswerMyWebView.getSettings().setTextZoom(75);

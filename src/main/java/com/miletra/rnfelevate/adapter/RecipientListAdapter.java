@@ -69,7 +69,7 @@ public class RecipientListAdapter extends RecyclerView.Adapter<RecipientListHold
 
             if (((ChallengeSendActivity) mContext).leaderboardFilteredRecipients != null && ((ChallengeSendActivity) mContext).leaderboardFilteredRecipients.size() > 0) {
                 for (Leaderboard temp : ((ChallengeSendActivity) mContext).leaderboardFilteredRecipients) {
-                    if (temp.getTeamId() == leaderboardArrayList.get(position).getTeamId()) {
+                    if (temp.getUserId() == leaderboardArrayList.get(position).getUserId()) {
                         leaderboardArrayList.get(position).setChecked(temp.isChecked());
                         break;
                     }

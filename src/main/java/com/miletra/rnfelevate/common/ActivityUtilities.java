@@ -398,7 +398,7 @@ public class ActivityUtilities {
         try {
             SharedPreferences preferences = mContext.getSharedPreferences(
                     "com.miletra.rnfelevate.PREF_KEYS", Context.MODE_PRIVATE);
-            IsLeaderBoardAPICalled = preferences.getBoolean("isLeaderBoardAPICalled", true);
+            IsLeaderBoardAPICalled = preferences.getBoolean("isLeaderBoardAPICalled", false);
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());

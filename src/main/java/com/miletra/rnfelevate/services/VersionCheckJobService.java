@@ -30,7 +30,7 @@ public class VersionCheckJobService extends JobService {
             if (diffInDays > 0) {
                 Intent versionServiceIntent = new Intent(getApplicationContext(), GetLatestVersionService.class);
                 getApplicationContext().startService(versionServiceIntent);
-                activityUtilities.setAPP_VERSION_CHECK(getApplicationContext(), todayDate.toString());
+                activityUtilities.setAPP_VERSION_CHECK(getApplicationContext(), new SimpleDateFormat("yyyy/MM/dd").format(todayDate));
             }
 
         }

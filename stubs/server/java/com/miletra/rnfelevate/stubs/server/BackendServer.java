@@ -142,6 +142,11 @@ public class BackendServer {
         return u == null ? 0 : u.getUserId();
     }
 
+    /** Gives the user another role, as the web console does (a manager made an employee can't broadcast) */
+    public synchronized void setRole(String email, String role) {
+        state.userByEmail(email).setRole(role);
+    }
+
     /** A new access token for that (seed) user, as a signed-in app holds it */
     public synchronized String tokenFor(String email) {
         return state.newToken(userId(email));
@@ -156,6 +161,11 @@ public class BackendServer {
             }
         }
         return list;
+    }
+
+    /** The ids of the questions the user has bookmarked, in order */
+    public synchronized List<Long> bookmarks(String email) {
+        return new ArrayList<>(bookmarksOf(userId(email)));
     }
 
     /** The help questions received, as "e-mail: question" */

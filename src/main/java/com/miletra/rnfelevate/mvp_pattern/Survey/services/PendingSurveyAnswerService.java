@@ -48,7 +48,7 @@ public class PendingSurveyAnswerService extends IntentService implements ISetDat
                             if (CommonMethods.isValidList(questionBeanSurveys)) {
                                 SurveyAnswerRequest request = new SurveyAnswerRequest();
                                 request.setSurveyId((long) surveyBean.getId());
-                                surveyID = surveyBean.getId();
+                                final int sentSurveyID = surveyBean.getId();
                                 for (QuestionBeanSurvey questionBeanSurvey : questionBeanSurveys) {
                                     SurveyAnswerRequestData data = new SurveyAnswerRequestData();
                                     data.setQuestionId((long) questionBeanSurvey.getId());
@@ -57,7 +57,8 @@ public class PendingSurveyAnswerService extends IntentService implements ISetDat
                                     listSurveyAnswerRequestData.add(data);
                                 }
                                 request.setQuestions(listSurveyAnswerRequestData);
-                                APIController.getAPIInstance(getApplicationContext()).sendSurveyAnswerRequest(request, this);
+                                APIController.getAPIInstance(getApplicationContext()).sendSurveyAnswerRequest(request,
+                                        (code, message) -> { surveyID = sentSurveyID; setData(code, message); });
 
                             }
                         }
