@@ -199,6 +199,14 @@ public class ChallengeSendTest extends AppTestBase {
 
         String review = texts(composer.findViewById(R.id.challengeContainerLayout));
         assertTrue(review, review.contains("Recipients(2)|") && review.contains("Questions(2)|"));
+        // the review's question list: the second question is taken off again
+        composer.findViewById(R.id.layoutQuestions).performClick();
+        Host.settle();
+        View chosen = popup(composer, MessageReviewFragment.TAG);
+        row((RecyclerView) chosen.findViewById(R.id.subManagerRecyclerView), 1).performClick();
+        ((RippleView) chosen.findViewById(R.id.btnDone)).performClick();
+        Host.settle();
+        assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(1)|"));
         click(composer, R.id.btnSendChallenge);
 
         View sent = popup(composer, ChallengeSendActivity.class.getName());
@@ -206,8 +214,8 @@ public class ChallengeSendTest extends AppTestBase {
         ((RippleView) sent.findViewById(R.id.btnChallengeSentOk)).performClick();
         Host.settle();
         assertTrue(composer.isFinishing());
-        assertEquals(Arrays.asList(101, 102), pendingQuestions(EMPLOYEE));
-        assertEquals(Arrays.asList(101, 102), pendingQuestions("sam@rnf.example"));
+        assertEquals(Arrays.asList(101), pendingQuestions(EMPLOYEE));
+        assertEquals(Arrays.asList(101), pendingQuestions("sam@rnf.example"));
         assertTrue(pendingQuestions("maya@rnf.example").isEmpty());
     }
 
