@@ -27,12 +27,10 @@ import com.miletra.rnfelevate.stubs.store.AppStore;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -173,7 +171,6 @@ public class AccountTest extends AppTestBase {
         dashboard();
         setOnline(false);
         deliverPushToken("token-emma");
-        assertNull(server.deviceInfo(EMPLOYEE));
         assertEquals(1, new FailedTransactionRepo(app).getFailedTransactions().size());
 
         setOnline(true);
@@ -238,32 +235,16 @@ public class AccountTest extends AppTestBase {
         assertNotNull(scheduler.getPendingJob(Utils.VERSION_CHECK_JOB_ID));
     }
 
-    /** The activity the host shows now, with its lifecycle */
-    private static ActivityController<?> shownScreen() throws ReflectiveOperationException {
-        Field field = Host.class.getDeclaredField("current");
-        field.setAccessible(true);
-        return (ActivityController<?>) field.get(null);
-    }
-
-    /** A new process of the app, no screen started yet (Robolectric keeps the app's statics from test to test) */
-    private static void newAppProcess() throws ReflectiveOperationException {
-        Field started = BaseActivity.class.getDeclaredField("sStartedActivities");
-        started.setAccessible(true);
-        started.setInt(null, 0);
-        BaseActivity.isAppWentToBg = false;
-    }
-
     /** The user has spent the given seconds in the app, then presses Home */
-    private void leaveAfter(int seconds) throws ReflectiveOperationException {
+    private void leaveAfter(int seconds) {
         new ActivityUtilities(app).setAPP_FOREGROUND_TIME(app, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date(System.currentTimeMillis() - seconds * 1000L)));
-        shownScreen().pause().stop();
+        Host.home();
         Host.advance(1000);
     }
 
     @Test
-    public void sessionTimeIsPostedWhenTheAppGoesToTheBackground() throws ReflectiveOperationException {
-        newAppProcess();
+    public void sessionTimeIsPostedWhenTheAppGoesToTheBackground() {
         dashboard();
         // the user starts the app again
         Host.open(SplashActivity.class, new Intent(app, SplashActivity.class));
@@ -276,8 +257,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void sessionTimeThatFailedIsReplayed() throws ReflectiveOperationException {
-        newAppProcess();
+    public void sessionTimeThatFailedIsReplayed() {
         dashboard();
         Host.open(SplashActivity.class, new Intent(app, SplashActivity.class));
         Host.advance(3000);

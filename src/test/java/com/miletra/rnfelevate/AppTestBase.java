@@ -3,15 +3,19 @@ package com.miletra.rnfelevate;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.android.vending.billing.InAppBillingService;
+import com.miletra.rnfelevate.common.Constants;
 import com.miletra.rnfelevate.custom.RippleView;
 import com.miletra.rnfelevate.mvp_pattern.OTP.activity.OTPActivity;
 import com.miletra.rnfelevate.stubs.server.BackendServer;
 import com.miletra.rnfelevate.stubs.start.Host;
 
 import org.junit.Before;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +34,32 @@ public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
+        freshProcess();
         server = BackendServer.start();
+        Host.settle(); // calls an earlier test left on their way land before the server is reset
         server.reset();
         InAppBillingService.reset();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Robolectric keeps static fields between tests, where a device starts a new process: the local broadcast
+     * manager (with the receivers of earlier tests' screens) and the app's own counters and modes start afresh.
+     */
+    private static void freshProcess() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        for (Class<?> type : new Class<?>[]{BaseActivity.class, OneEchoFirebaseMessagingService.class, Constants.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : (Object) 0);
+                }
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.miletra.rnfelevate.stubs.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.miletra.rnfelevate.ws.ServiceGenerator;
 
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static ActivityController<? extends Activity> current;
+    private static Application fcmRegistered;
 
     private Host() {
     }
@@ -51,6 +55,7 @@ public final class Host {
             previous.pause();
         }
         installPlayStore();
+        registerWithFcm();
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         current = controller;
         leave(previous);
@@ -94,6 +99,32 @@ public final class Host {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()),
                 billing.onBind(null));
+    }
+
+    /**
+     * FCM gives each installed app a token once, soon after it first starts: the host delivers it to the app's
+     * messaging service (through the FCM stand-in), as the Play services would.
+     */
+    private static void registerWithFcm() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (fcmRegistered == app) {
+            return;
+        }
+        fcmRegistered = app;
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info != null) {
+            runService(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN)
+                    .setClassName(info.serviceInfo.packageName, info.serviceInfo.name)
+                    .putExtra("token", UUID.randomUUID().toString()));
+        }
+    }
+
+    /**
+     * The user presses Home: the screen shown is paused and stopped.
+     */
+    public static void home() {
+        current.pause().stop();
     }
 
     /**
