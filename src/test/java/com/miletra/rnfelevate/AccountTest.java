@@ -246,7 +246,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void sessionTimeIsPostedWhenTheAppGoesToTheBackground() {
         dashboard();
-        // the user starts the app again
+        // the user closes the app and starts it again
+        Host.closeAll();
         Host.open(SplashActivity.class, new Intent(app, SplashActivity.class));
         Host.advance(3000);
         Host.openNext();
@@ -259,6 +260,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void sessionTimeThatFailedIsReplayed() {
         dashboard();
+        Host.closeAll();
         Host.open(SplashActivity.class, new Intent(app, SplashActivity.class));
         Host.advance(3000);
         Host.openNext();

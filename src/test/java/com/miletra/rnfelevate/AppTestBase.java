@@ -35,6 +35,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startHost() throws Exception {
+        Host.closeAll();
         freshProcess();
         server = BackendServer.start();
         Host.settle(); // calls an earlier test left on their way land before the server is reset

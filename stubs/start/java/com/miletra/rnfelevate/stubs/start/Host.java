@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static ActivityController<? extends Activity> current;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static Application fcmRegistered;
 
     private Host() {
@@ -49,18 +50,54 @@ public final class Host {
      * Starts an activity as the launcher or the previous screen would, pausing and stopping the screen shown now.
      */
     public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
-        ActivityController<? extends Activity> previous =
-                current != null && current.get().getApplication() == RuntimeEnvironment.getApplication() ? current : null;
+        ActivityController<? extends Activity> previous = current;
         if (previous != null && !previous.get().isDestroyed()) {
             previous.pause();
         }
         installPlayStore();
         registerWithFcm();
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            cleared.addAll(stack);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == activityClass) {
+                    cleared.addAll(stack.subList(i, stack.size()));
+                    break;
+                }
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         current = controller;
         leave(previous);
+        for (ActivityController<? extends Activity> screen : cleared) {
+            close(screen);
+        }
+        stack.add(controller);
         settle();
         return controller.get();
+    }
+
+    /**
+     * Every screen of the app is closed, as when the user swipes the app away (or a test ends).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(stack)) {
+            close(screen);
+        }
+        current = null;
+    }
+
+    private static void close(ActivityController<? extends Activity> screen) {
+        stack.remove(screen);
+        try {
+            if (!screen.get().isDestroyed()) {
+                screen.get().finish();
+                screen.pause().stop().destroy();
+            }
+        } catch (RuntimeException e) {
+            // a screen of an earlier test, whose application is gone
+        }
     }
 
     /**
@@ -247,7 +284,7 @@ public final class Host {
         if (previous != null && !previous.get().isDestroyed()) {
             previous.stop();
             if (previous.get().isFinishing()) {
-                previous.destroy();
+                close(previous);
             }
         }
     }
