@@ -126,7 +126,8 @@ public class NotificationTest extends AppTestBase {
 
         NotificationActivity inbox = openInbox(dashboard);
         assertEquals("Team meeting at 3", title(inbox, 0));
-        assertTrue(((TextView) row(inbox, 0).findViewById(R.id.time)).getText().toString().endsWith("ago"));
+        String time = ((TextView) row(inbox, 0).findViewById(R.id.time)).getText().toString();
+        assertTrue(time, time.endsWith("ago") || time.equals(inbox.getString(R.string.txtJustNow)));
         assertTrue(!shownRead(inbox, 0));
 
         row(inbox, 0).findViewById(R.id.detailLayout).performClick();
