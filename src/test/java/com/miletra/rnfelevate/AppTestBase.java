@@ -2,7 +2,10 @@ package com.miletra.rnfelevate;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
@@ -14,11 +17,15 @@ import com.miletra.rnfelevate.stubs.server.BackendServer;
 import com.miletra.rnfelevate.stubs.start.Host;
 
 import org.junit.Before;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What every test of a job starts from: the backend stand-in with its seed data, no purchase, and the app as a
@@ -61,6 +68,16 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /**
+     * The device loses or finds its network: the connectivity broadcast goes out as Android sends it.
+     */
+    protected void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        Host.networkChanged();
     }
 
     /**

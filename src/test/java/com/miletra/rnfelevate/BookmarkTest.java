@@ -1,9 +1,6 @@
 package com.miletra.rnfelevate;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -66,8 +63,7 @@ public class BookmarkTest extends AppTestBase {
     @Test
     public void aBookmarkThatDoesNotReachTheServerIsShownAsAFailure() {
         QuizActivity quiz = answerScreen();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        setOnline(false);
 
         tapBookmark(quiz);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -67,16 +67,6 @@ public class ChallengeSendTest extends AppTestBase {
         throw new AssertionError("ChallengeSendActivity was not started");
     }
 
-    /** The screens the app asked for since the last look, by class name */
-    static List<String> started() {
-        List<String> names = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
-        }
-        return names;
-    }
-
     static void click(Activity activity, int rippleId) {
         ((RippleView) activity.findViewById(rippleId)).performClick();
         Host.settle();

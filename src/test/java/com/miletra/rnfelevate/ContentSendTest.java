@@ -196,12 +196,12 @@ public class ContentSendTest extends AppTestBase {
         ((AutoCompleteTextView) composer.findViewById(R.id.autoCompleteTextViewTopics)).setText("Products");
         fill(composer, R.id.messageTextInputEditText, "New plans next month");
         server.setRole(MANAGER, "employee");
-        ChallengeSendTest.started();
+        DashboardTest.started();
         click(composer, R.id.btnSendChallenge);
 
         assertEquals("Only a manager can send messages and content", dialogMessage());
         assertTrue(composer.isFinishing());
-        assertTrue(ChallengeSendTest.started().contains(DashboardActivity.class.getName()));
+        assertTrue(DashboardTest.started().contains(DashboardActivity.class.getName()));
         assertEquals(null, firstNotification("maya@rnf.example"));
     }
 }

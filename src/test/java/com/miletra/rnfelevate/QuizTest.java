@@ -1,10 +1,7 @@
 package com.miletra.rnfelevate;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +22,6 @@ import com.miletra.rnfelevate.ws.model.QuestionResponseRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -101,14 +97,6 @@ public class QuizTest extends AppTestBase {
         return dialog.isShowing() ? dialog.getContentView().getText().toString() : null;
     }
 
-    /** The device loses or finds its network; the system tells the app's receivers */
-    private void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.settle();
-    }
 
     @Test
     public void answersAreJudgedScoredAndPostedWithTheRightLetter() {

@@ -1,9 +1,6 @@
 package com.miletra.rnfelevate;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,13 +89,6 @@ public class StudyGuideTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The device loses its network; the system tells the app's receivers */
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.settle();
-    }
-
     @Test
     public void storedBookmarksAreListedByTopicCategorySectionAndOneIsShownAndRemoved() {
         Activity dashboard = signIn(EMPLOYEE, "Emma", true);
@@ -168,7 +158,7 @@ public class StudyGuideTest extends AppTestBase {
         StudyGuideActivity guide = openGuide(dashboard);
         // the ids came and the stored questions were looked up online; then the network goes
         background.runAll();
-        goOffline();
+        setOnline(false);
         for (int round = 0; round < 5 && background.hasQueuedTasks(); round++) {
             background.runAll();
             Host.settle();

@@ -272,25 +272,75 @@ public class APIController {
     }
 
     /**
-     * Call whose answer goes to an IActivityCommunicate listener: the answer, or on a server error the answer type
-     * read from the error body, with the status code; null and 0 without an answer
+     * Callback whose answer goes to an IActivityCommunicate listener: the answer, or on a server error the answer
+     * type read from the error body, with the status code; null and 0 without an answer
      */
-    private <T extends BaseResponse> void enqueueResponse(Call<T> call, final Class<T> type,
-                                                          final IActivityCommunicate listener) {
-        enqueue(call, new ApiCallback<T>() {
+    private class ResponseCallback<T extends BaseResponse> extends ApiCallback<T> {
+
+        private final Class<T> mType;
+        private final IActivityCommunicate mListener;
+
+        ResponseCallback(Class<T> type, IActivityCommunicate listener) {
+            mType = type;
+            mListener = listener;
+        }
+
+        @Override
+        void onSuccess(Response<T> response) {
+            mListener.callApiResult(response.body(), response.code());
+        }
+
+        @Override
+        void onError(int statusCode, String errorBody, String errorMessage) {
+            mListener.callApiResult(readErrorResponse(errorBody, mType), statusCode);
+        }
+
+        @Override
+        void onNoAnswer() {
+            mListener.callApiResult(null, 0);
+        }
+    }
+
+    /**
+     * Callback whose server error gives the status code and the error's message, and no answer 0 and the "oops"
+     * message, to an ISetData listener
+     */
+    private abstract class SetDataCallback<T> extends ApiCallback<T> {
+
+        private final ISetData mErrorListener;
+
+        SetDataCallback(ISetData errorListener) {
+            mErrorListener = errorListener;
+        }
+
+        @Override
+        void onError(int statusCode, String errorBody, String errorMessage) {
+            mErrorListener.setData(statusCode, errorMessage);
+        }
+
+        @Override
+        void onNoAnswer() {
+            mErrorListener.setData(0, getNoAnswerMessage());
+        }
+    }
+
+    /**
+     * Call whose answer goes to an IActivityCommunicate listener as ResponseCallback gives it
+     */
+    private <T extends BaseResponse> void enqueueResponse(Call<T> call, Class<T> type, IActivityCommunicate listener) {
+        enqueue(call, new ResponseCallback<T>(type, listener));
+    }
+
+    /**
+     * Call whose answer goes to an IActivityCommunicate listener with the status code; a server error's message and
+     * "no answer" go to the errorListener
+     */
+    private <T extends BaseResponse> void enqueueResult(Call<T> call, final IActivityCommunicate listener,
+                                                        ISetData errorListener) {
+        enqueue(call, new SetDataCallback<T>(errorListener) {
             @Override
             void onSuccess(Response<T> response) {
                 listener.callApiResult(response.body(), response.code());
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.callApiResult(readErrorResponse(errorBody, type), statusCode);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.callApiResult(null, 0);
             }
         });
     }
@@ -332,36 +382,26 @@ public class APIController {
      * Call whose answer only matters by its status code and message, given to an ISetData listener
      */
     private void enqueueMessage(Call<ResponseBody> call, final ISetData listener) {
-        enqueue(call, new ApiCallback<ResponseBody>() {
+        enqueue(call, new SetDataCallback<ResponseBody>(listener) {
             @Override
             void onSuccess(Response<ResponseBody> response) {
                 listener.setData(response.code(), readMessage(response.body()));
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.setData(0, getNoAnswerMessage());
             }
         });
     }
 
     /**
      * Write that is kept in the transactions table when it fails (no answer, or a server fault), and whose row is
-     * deleted when a call sent again succeeds
+     * deleted when a call sent again succeeds; the answer then goes to the callback, when there is one
      */
-    private void enqueueTransaction(Call<ResponseBody> call, final String transactionType, final Object data,
-                                    final RequeueActivityCommunication listener, final int transactionId) {
-        enqueue(call, new ApiCallback<ResponseBody>() {
+    private <T> void enqueueTransaction(Call<T> call, final String transactionType, final Object data,
+                                        final int transactionId, final ApiCallback<T> callback) {
+        enqueue(call, new ApiCallback<T>() {
             @Override
-            void onSuccess(Response<ResponseBody> response) {
+            void onSuccess(Response<T> response) {
                 deleteFailedTransaction(transactionId);
-                if (listener != null) {
-                    listener.callApiResult(null, response.code());
+                if (callback != null) {
+                    callback.onSuccess(response);
                 }
             }
 
@@ -371,19 +411,68 @@ public class APIController {
                 if (statusCode >= 500) {
                     saveFailedTransaction(transactionId, transactionType, data);
                 }
-                if (listener != null) {
-                    listener.callApiResult(null, statusCode);
+                if (callback != null) {
+                    callback.onError(statusCode, errorBody, errorMessage);
                 }
             }
 
             @Override
             void onNoAnswer() {
                 saveFailedTransaction(transactionId, transactionType, data);
-                if (listener != null) {
-                    listener.callApiResult(null, 0);
+                if (callback != null) {
+                    callback.onNoAnswer();
                 }
             }
         });
+    }
+
+    /**
+     * Callback that gives a RequeueActivityCommunication listener the status code (0 without an answer); none
+     * without a listener
+     */
+    private ApiCallback<ResponseBody> requeueCallback(final RequeueActivityCommunication listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new ApiCallback<ResponseBody>() {
+            @Override
+            void onSuccess(Response<ResponseBody> response) {
+                listener.callApiResult(null, response.code());
+            }
+
+            @Override
+            void onError(int statusCode, String errorBody, String errorMessage) {
+                listener.callApiResult(null, statusCode);
+            }
+
+            @Override
+            void onNoAnswer() {
+                listener.callApiResult(null, 0);
+            }
+        };
+    }
+
+    /**
+     * Callback whose server error gives the status code and the error's message, and no answer 0 and no message, to
+     * an OTP listener
+     */
+    private abstract class OTPCallback extends ApiCallback<ResponseBody> {
+
+        private final OTPInteractor.setResponseData mListener;
+
+        OTPCallback(OTPInteractor.setResponseData listener) {
+            mListener = listener;
+        }
+
+        @Override
+        void onError(int statusCode, String errorBody, String errorMessage) {
+            mListener.setResponseData(statusCode, errorMessage);
+        }
+
+        @Override
+        void onNoAnswer() {
+            mListener.setResponseData(0, null);
+        }
     }
 
     /**
@@ -398,7 +487,7 @@ public class APIController {
      * that the listener lets the user in; an error gives the server's message
      */
     public void confirmOTPRequest(LoginOTPRequest request, final OTPInteractor.setResponseData listener) {
-        enqueue(getNonAuthorizedService().sendOTP(request), new ApiCallback<ResponseBody>() {
+        enqueue(getNonAuthorizedService().sendOTP(request), new OTPCallback(listener) {
             @Override
             void onSuccess(Response<ResponseBody> response) {
                 try {
@@ -413,16 +502,6 @@ public class APIController {
                 }
                 listener.setResponseData(response.code(), null);
             }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.setResponseData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.setResponseData(0, null);
-            }
         });
     }
 
@@ -430,22 +509,12 @@ public class APIController {
      * Asks for a new one-time code; success gives the server's message, which the listener shows
      */
     public void resendOTPRequest(final OTPInteractor.setResponseData listener, LoginResendCodeRequest request) {
-        enqueue(getNonAuthorizedService().reSendOTP(request), new ApiCallback<ResponseBody>() {
+        enqueue(getNonAuthorizedService().reSendOTP(request), new OTPCallback(listener) {
             @Override
             void onSuccess(Response<ResponseBody> response) {
                 String message = readMessage(response.body());
                 listener.setResponseData(response.code(),
                         CommonMethods.isValidString(message) ? message : mContext.getString(R.string.enter_otp));
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.setResponseData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.setResponseData(0, null);
             }
         });
     }
@@ -469,60 +538,33 @@ public class APIController {
      * Updates the user's information (profile image); the UserInfoUpdateResponse goes to the listener. Kept as a
      * "userInfo" transaction when it fails
      */
-    public void updateUserInfo(final UserInfoUpdateRequest request, int userId, final IActivityCommunicate listener,
-                               final int transactionId) {
-        enqueue(getService().updateUserInfo(String.valueOf(userId), request),
-                new ApiCallback<UserInfoUpdateResponse>() {
-                    @Override
-                    void onSuccess(Response<UserInfoUpdateResponse> response) {
-                        deleteFailedTransaction(transactionId);
-                        if (listener != null) {
-                            listener.callApiResult(response.body(), response.code());
-                        }
+    public void updateUserInfo(UserInfoUpdateRequest request, int userId, final IActivityCommunicate listener,
+                               int transactionId) {
+        ResponseCallback<UserInfoUpdateResponse> callback = null;
+        if (listener != null) {
+            callback = new ResponseCallback<UserInfoUpdateResponse>(UserInfoUpdateResponse.class, listener) {
+                @Override
+                void onError(int statusCode, String errorBody, String errorMessage) {
+                    UserInfoUpdateResponse response = readErrorResponse(errorBody, UserInfoUpdateResponse.class);
+                    if (response != null && !CommonMethods.isValidString(response.getMessage())) {
+                        response.setMessage(errorMessage);
                     }
-
-                    @Override
-                    void onError(int statusCode, String errorBody, String errorMessage) {
-                        if (statusCode >= 500) {
-                            saveFailedTransaction(transactionId, TRANSACTION_USER_INFO, request);
-                        }
-                        if (listener != null) {
-                            UserInfoUpdateResponse response = readErrorResponse(errorBody, UserInfoUpdateResponse.class);
-                            if (response != null && !CommonMethods.isValidString(response.getMessage())) {
-                                response.setMessage(errorMessage);
-                            }
-                            listener.callApiResult(response, statusCode);
-                        }
-                    }
-
-                    @Override
-                    void onNoAnswer() {
-                        saveFailedTransaction(transactionId, TRANSACTION_USER_INFO, request);
-                        if (listener != null) {
-                            listener.callApiResult(null, 0);
-                        }
-                    }
-                });
+                    listener.callApiResult(response, statusCode);
+                }
+            };
+        }
+        enqueueTransaction(getService().updateUserInfo(String.valueOf(userId), request), TRANSACTION_USER_INFO,
+                request, transactionId, callback);
     }
 
     /**
      * Sends the subscription status; the status code goes to the listener
      */
     public void sendSubscriptionStatus(SubscriptionRequest request, final ISetData listener) {
-        enqueue(getService().sendSubscriptionStatus(request), new ApiCallback<UserRegisterResponse>() {
+        enqueue(getService().sendSubscriptionStatus(request), new SetDataCallback<UserRegisterResponse>(listener) {
             @Override
             void onSuccess(Response<UserRegisterResponse> response) {
                 listener.setData(response.code(), null);
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.setData(0, getNoAnswerMessage());
             }
         });
     }
@@ -531,20 +573,10 @@ public class APIController {
      * Sends the invitations; the server's message goes to the listener
      */
     public void inviteUsersRequest(InviteFriendsRequest request, final ISetData listener) {
-        enqueue(getService().inviteUsersRequest(request), new ApiCallback<InviteFriendsResponse>() {
+        enqueue(getService().inviteUsersRequest(request), new SetDataCallback<InviteFriendsResponse>(listener) {
             @Override
             void onSuccess(Response<InviteFriendsResponse> response) {
                 listener.setData(response.code(), response.body() != null ? response.body().getMessage() : null);
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.setData(0, getNoAnswerMessage());
             }
         });
     }
@@ -553,20 +585,10 @@ public class APIController {
      * Sends the user's question; the server's message goes to the listener
      */
     public void sendHelpRequest(HelpRequest request, final ISetData listener) {
-        enqueue(getService().helpRequest(request), new ApiCallback<HelpResponse>() {
+        enqueue(getService().helpRequest(request), new SetDataCallback<HelpResponse>(listener) {
             @Override
             void onSuccess(Response<HelpResponse> response) {
                 listener.setData(response.code(), response.body() != null ? response.body().getMessage() : null);
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.setData(0, getNoAnswerMessage());
             }
         });
     }
@@ -582,8 +604,8 @@ public class APIController {
      * Sends the device information; kept as a "deviceInfo" transaction when it fails
      */
     public void sendDeviceInfo(DeviceInfoRequest request, RequeueActivityCommunication listener, int transactionId) {
-        enqueueTransaction(getService().sendDeviceInfo(request), TRANSACTION_DEVICE_INFO, request, listener,
-                transactionId);
+        enqueueTransaction(getService().sendDeviceInfo(request), TRANSACTION_DEVICE_INFO, request, transactionId,
+                requeueCallback(listener));
     }
 
     /**
@@ -592,8 +614,8 @@ public class APIController {
     public void sendSesssionTimeRequest(String timeInSec, RequeueActivityCommunication listener, int transactionId) {
         SendSessionTime sessionTime = new SendSessionTime();
         sessionTime.setTimeInSec(timeInSec);
-        enqueueTransaction(getService().sendsessionTime(timeInSec), TRANSACTION_SESSION_TIME, sessionTime, listener,
-                transactionId);
+        enqueueTransaction(getService().sendsessionTime(timeInSec), TRANSACTION_SESSION_TIME, sessionTime,
+                transactionId, requeueCallback(listener));
     }
 
     /**
@@ -602,7 +624,7 @@ public class APIController {
     public void updateQuestionResponse(ArrayList<QuestionResponseRequest> request,
                                        RequeueActivityCommunication listener, int transactionId) {
         enqueueTransaction(getService().updateQuestionResponse(request), TRANSACTION_QUESTION_RESPONSE, request,
-                listener, transactionId);
+                transactionId, requeueCallback(listener));
     }
 
     /**
@@ -624,8 +646,9 @@ public class APIController {
      * Question goes to the listener
      */
     public void getQuestionInfoBasedOnQuestionId(int questionId, final Context context, final String action,
-                                                 final IActivityCommunicate listener, final boolean isBookmarked) {
-        enqueue(getService().getQuestionBasedOnQuestionId(questionId), new ApiCallback<Question>() {
+                                                 IActivityCommunicate listener, final boolean isBookmarked) {
+        enqueue(getService().getQuestionBasedOnQuestionId(questionId), new ResponseCallback<Question>(Question.class,
+                listener) {
             @Override
             void onSuccess(Response<Question> response) {
                 Question question = response.body();
@@ -640,17 +663,7 @@ public class APIController {
                         Log.e(TAG, "getQuestionInfoBasedOnQuestionId: " + e.getMessage());
                     }
                 }
-                listener.callApiResult(question, response.code());
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                listener.callApiResult(readErrorResponse(errorBody, Question.class), statusCode);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.callApiResult(null, 0);
+                super.onSuccess(response);
             }
         });
     }
@@ -731,6 +744,11 @@ public class APIController {
         enqueueBroadcast(getService().sendContentMessage(userId, request), listener, errorListener);
     }
 
+    /**
+     * Call whose answer and status code go to a ChallengeActivityCommunication listener (null and 0 without an
+     * answer); a server error's message goes to the errorListener, or without one null and the status code to the
+     * listener
+     */
     private void enqueueBroadcast(Call<ResponseBody> call, final ChallengeActivityCommunication listener,
                                   final ISetData errorListener) {
         enqueue(call, new ApiCallback<ResponseBody>() {
@@ -741,7 +759,12 @@ public class APIController {
 
             @Override
             void onError(int statusCode, String errorBody, String errorMessage) {
-                errorListener.setData(statusCode, errorMessage);
+                if (errorListener != null) {
+                    errorListener.setData(statusCode, errorMessage);
+                } else {
+                    Log.e(TAG, "enqueueBroadcast: " + statusCode + " " + errorMessage);
+                    listener.callApiResult(null, statusCode);
+                }
             }
 
             @Override
@@ -762,26 +785,17 @@ public class APIController {
      * The content the user has sent: a ContentListResponse goes to the listener, an error's message to the
      * errorListener
      */
-    public void getContentList(String userId, final IActivityCommunicate listener, final ISetData errorListener) {
-        enqueue(getService().getContentList(Long.valueOf(userId)), new ApiCallback<ArrayList<ContentDataBean>>() {
-            @Override
-            void onSuccess(Response<ArrayList<ContentDataBean>> response) {
-                ContentListResponse contentListResponse = new ContentListResponse();
-                contentListResponse.setmListResponse(response.body() != null ? response.body()
-                        : new ArrayList<ContentDataBean>());
-                listener.callApiResult(contentListResponse, response.code());
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                errorListener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                errorListener.setData(0, getNoAnswerMessage());
-            }
-        });
+    public void getContentList(String userId, final IActivityCommunicate listener, ISetData errorListener) {
+        enqueue(getService().getContentList(Long.valueOf(userId)),
+                new SetDataCallback<ArrayList<ContentDataBean>>(errorListener) {
+                    @Override
+                    void onSuccess(Response<ArrayList<ContentDataBean>> response) {
+                        ContentListResponse contentListResponse = new ContentListResponse();
+                        contentListResponse.setmListResponse(response.body() != null ? response.body()
+                                : new ArrayList<ContentDataBean>());
+                        listener.callApiResult(contentListResponse, response.code());
+                    }
+                });
     }
 
     /**
@@ -789,9 +803,9 @@ public class APIController {
      * errorListener
      */
     public void getNotificationList(String userId, int pageNo, final IActivityCommunicate listener,
-                                    final ISetData errorListener) {
+                                    ISetData errorListener) {
         enqueue(getService().getNotificationList(Long.valueOf(userId), pageNo),
-                new ApiCallback<ArrayList<BroadcastDataBean>>() {
+                new SetDataCallback<ArrayList<BroadcastDataBean>>(errorListener) {
                     @Override
                     void onSuccess(Response<ArrayList<BroadcastDataBean>> response) {
                         BroadcastListResponse broadcastListResponse = new BroadcastListResponse();
@@ -799,64 +813,23 @@ public class APIController {
                                 : new ArrayList<BroadcastDataBean>());
                         listener.callApiResult(broadcastListResponse, response.code());
                     }
-
-                    @Override
-                    void onError(int statusCode, String errorBody, String errorMessage) {
-                        errorListener.setData(statusCode, errorMessage);
-                    }
-
-                    @Override
-                    void onNoAnswer() {
-                        errorListener.setData(0, getNoAnswerMessage());
-                    }
                 });
     }
 
     /**
      * One notification: the BroadcastDataBean goes to the listener, an error's message to the errorListener
      */
-    public void getNotificationDetails(String broadcastId, String userId, final IActivityCommunicate listener,
-                                       final ISetData errorListener) {
-        enqueue(getService().getNotificationDetails(broadcastId, userId), new ApiCallback<BroadcastDataBean>() {
-            @Override
-            void onSuccess(Response<BroadcastDataBean> response) {
-                listener.callApiResult(response.body(), response.code());
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                errorListener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                errorListener.setData(0, getNoAnswerMessage());
-            }
-        });
+    public void getNotificationDetails(String broadcastId, String userId, IActivityCommunicate listener,
+                                       ISetData errorListener) {
+        enqueueResult(getService().getNotificationDetails(broadcastId, userId), listener, errorListener);
     }
 
     /**
      * Marks the notification read: the answer and status code go to the listener (null and 0 without an answer)
      */
     public void updateNotificationStatus(String broadcastId, String userId,
-                                         final ChallengeActivityCommunication listener) {
-        enqueue(getService().updateNotificationStatus(broadcastId, userId), new ApiCallback<ResponseBody>() {
-            @Override
-            void onSuccess(Response<ResponseBody> response) {
-                listener.callApiResult(response, response.code());
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                Log.e(TAG, "updateNotificationStatus: " + statusCode + " " + errorMessage);
-                listener.callApiResult(null, statusCode);
-            }
-
-            @Override
-            void onNoAnswer() {
-                listener.callApiResult(null, 0);
-            }
-        });
+                                         ChallengeActivityCommunication listener) {
+        enqueueBroadcast(getService().updateNotificationStatus(broadcastId, userId), listener, null);
     }
 
     /**
@@ -887,23 +860,8 @@ public class APIController {
     /**
      * One survey: the SurveyDetailsData goes to the listener, an error's message to the errorListener
      */
-    public void getSurveyDetails(String surveyId, final IActivityCommunicate listener, final ISetData errorListener) {
-        enqueue(getService().getSurveyDetails(surveyId), new ApiCallback<SurveyDetailsData>() {
-            @Override
-            void onSuccess(Response<SurveyDetailsData> response) {
-                listener.callApiResult(response.body(), response.code());
-            }
-
-            @Override
-            void onError(int statusCode, String errorBody, String errorMessage) {
-                errorListener.setData(statusCode, errorMessage);
-            }
-
-            @Override
-            void onNoAnswer() {
-                errorListener.setData(0, getNoAnswerMessage());
-            }
-        });
+    public void getSurveyDetails(String surveyId, IActivityCommunicate listener, ISetData errorListener) {
+        enqueueResult(getService().getSurveyDetails(surveyId), listener, errorListener);
     }
 
     /**

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +22,15 @@ import com.miletra.rnfelevate.ws.ServiceGenerator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -42,6 +47,7 @@ public final class Host {
     private static ActivityController<? extends Activity> current;
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static Application fcmRegistered;
+    private static final Set<BroadcastReceiver> manifestReceivers = new HashSet<>();
 
     private Host() {
     }
@@ -140,7 +146,8 @@ public final class Host {
 
     /**
      * FCM gives each installed app a token once, soon after it first starts: the host delivers it to the app's
-     * messaging service (through the FCM stand-in), as the Play services would.
+     * messaging service (through the FCM stand-in), as the Play services would. The receivers the app has then are
+     * those of its manifest.
      */
     private static void registerWithFcm() {
         Application app = RuntimeEnvironment.getApplication();
@@ -148,6 +155,10 @@ public final class Host {
             return;
         }
         fcmRegistered = app;
+        manifestReceivers.clear();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            manifestReceivers.add(receiver.getBroadcastReceiver());
+        }
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         if (info != null) {
@@ -155,6 +166,22 @@ public final class Host {
                     .setClassName(info.serviceInfo.packageName, info.serviceInfo.name)
                     .putExtra("token", UUID.randomUUID().toString()));
         }
+    }
+
+    /**
+     * The device's network came or went. Robolectric would tell both the receiver of the manifest and the one the
+     * dashboard registers at run time; a device tells one of them (the manifest's before Android 7, the run-time
+     * one after): the host tells the manifest's, so that each change is handled once, whatever screen is shown.
+     */
+    public static void networkChanged() {
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (manifestReceivers.contains(receiver.getBroadcastReceiver())
+                    && receiver.getIntentFilter().matchAction(intent.getAction())) {
+                receiver.getBroadcastReceiver().onReceive(receiver.getContext(), intent);
+            }
+        }
+        settle();
     }
 
     /**
