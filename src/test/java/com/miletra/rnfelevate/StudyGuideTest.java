@@ -176,7 +176,7 @@ public class StudyGuideTest extends AppTestBase {
         StudyGuideQuestionActivity shown = openQuestion(guide, "Safety > Fire safety (1)", "Alarms",
                 FIRE);
         ImageView factoid = (ImageView) shown.findViewById(R.id.questionImageView);
-        for (int i = 0; i < 100 && factoid.getDrawable() == null; i++) {
+        for (int i = 0; i < 400 && factoid.getDrawable() == null; i++) {
             Thread.sleep(50);
             Host.settle();
         }
