@@ -14,11 +14,13 @@ import com.miletra.rnfelevate.common.CommonMethods;
 import com.miletra.rnfelevate.custom.MyEditText;
 import com.miletra.rnfelevate.custom.RippleView;
 import com.miletra.rnfelevate.db.UsersRepo;
+import com.miletra.rnfelevate.ws.controller.APIController;
+import com.miletra.rnfelevate.ws.model.UserInfoUpdateRequest;
 
 /**
  * InfoEditFragment edits one field of the settings: the first name, the last name or the quiz size. The field's
  * TextView carries in its tag which one it is. A name is saved in the users table and shown in the header
- * together with the other name; the quiz size is saved in the preferences.
+ * together with the other name, and sent to the server; the quiz size is saved in the preferences.
  */
 public class InfoEditFragment extends DialogFragment {
     private static final String TAG = InfoEditFragment.class.getSimpleName();
@@ -94,14 +96,19 @@ public class InfoEditFragment extends DialogFragment {
             ActivityUtilities activityUtilities = new ActivityUtilities(getActivity());
             int userId = activityUtilities.getUserIdFromSharedPrefs();
             String otherName = mOtherName == null ? "" : mOtherName.trim();
+            UserInfoUpdateRequest request = new UserInfoUpdateRequest();
             switch (getField()) {
                 case FIELD_FIRST_NAME:
                     new UsersRepo(getActivity()).updateFirstName(userId, value);
                     CommonMethods.setTextOnTextView(value, otherName, mNameTextView);
+                    request.setFirstName(value);
+                    APIController.getAPIInstance(getActivity()).updateUserInfo(request, userId, null, 0);
                     break;
                 case FIELD_LAST_NAME:
                     new UsersRepo(getActivity()).updateLastName(userId, value);
                     CommonMethods.setTextOnTextView(otherName, value, mNameTextView);
+                    request.setLastName(value);
+                    APIController.getAPIInstance(getActivity()).updateUserInfo(request, userId, null, 0);
                     break;
                 case FIELD_QUIZ_SIZE:
                     int numberOfQuestions;

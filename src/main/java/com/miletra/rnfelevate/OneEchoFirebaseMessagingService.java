@@ -77,9 +77,12 @@ public class OneEchoFirebaseMessagingService extends FirebaseMessagingService {
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
 
-        int notificationId = ++numMessages;
+        int requestCode = ++numMessages;
+        // posted under the broadcast or survey id, by which the app removes it once read or answered
+        String id = intent.hasExtra("broadcast_id") ? intent.getStringExtra("broadcast_id") : intent.getStringExtra("surveyId");
+        int notificationId = id != null ? Integer.parseInt(id) : requestCode;
         // one request code a notification, so that each keeps its own extras
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.logo_rect_transparent_bg)

@@ -142,6 +142,11 @@ public class AccountTest extends AppTestBase {
         assertEquals(MainActivity.class, next.getClass());
         assertFalse(new ActivityUtilities(app).isUserLoggedIn());
         assertNull(new UsersRepo(app).getUserInfo(userId).getEmail());
+
+        // the next user on the same install logs out too: the device's push token outlives the first log-out
+        next = openFromMenu((DashboardActivity) signIn("sam@rnf.example", "Sam", true), R.id.layout_logout);
+        assertTrue(server.loggedOut("sam@rnf.example"));
+        assertEquals(MainActivity.class, next.getClass());
     }
 
     @Test

@@ -121,10 +121,12 @@ public class NotificationTest extends AppTestBase {
     public void bellOpensTheListAndARowItsDetailWhichIsMarkedRead() {
         signIn(EMPLOYEE, "Emma", true);
         sendMessage(server, "Team meeting at 3", "Bring your notes", "https://www.youtube.com/watch?v=abc123");
+        DashboardTest.managerSends(server, EMPLOYEE, 103L); // a challenge is played from the dashboard, not the inbox
         DashboardActivity dashboard = dashboard();
         assertEquals("1", badge(dashboard));
 
         NotificationActivity inbox = openInbox(dashboard);
+        assertEquals(1, list(inbox).getAdapter().getItemCount());
         assertEquals("Team meeting at 3", title(inbox, 0));
         String time = ((TextView) row(inbox, 0).findViewById(R.id.time)).getText().toString();
         assertTrue(time, time.endsWith("ago") || time.equals(inbox.getString(R.string.txtJustNow)));

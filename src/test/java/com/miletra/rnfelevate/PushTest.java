@@ -4,15 +4,27 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.Gson;
+import com.miletra.rnfelevate.model.BroadcastDataBean;
 import com.miletra.rnfelevate.mvp_pattern.Survey.activity.FeedbackActivity;
 import com.miletra.rnfelevate.mvp_pattern.notification.activity.NotificationActivity;
 import com.miletra.rnfelevate.stubs.start.Host;
+import com.miletra.rnfelevate.ws.ServiceGenerator;
 
 import org.junit.Test;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -22,6 +34,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PushTest extends AppTestBase {
 
+    /** The notification the app shows under this id in the status bar, null when there is none */
+    private Notification shown(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** The id of the employee's newest notice, as the server lists it */
+    private String newestNoticeId() throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + ServiceGenerator.MOBILE_V1 + "broadcast?page=0")
+                .header("Authorization", server.tokenFor(EMPLOYEE)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return String.valueOf(new Gson().fromJson(response.body().string(), BroadcastDataBean[].class)[0].getId());
+        }
+    }
+
     private Notification push(String key, String value) {
         int before = OneEchoFirebaseMessagingService.numMessages;
         app.startService(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -29,8 +55,8 @@ public class PushTest extends AppTestBase {
                 .putExtra("gcm.notification.title", "RNF Elevate").putExtra("gcm.notification.body", "Something new"));
         Host.settle();
         assertEquals(before + 1, OneEchoFirebaseMessagingService.numMessages);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification last = shadowOf(manager).getNotification(OneEchoFirebaseMessagingService.numMessages);
+        // posted under the id it names, by which the app removes it once read or answered
+        Notification last = shown(Integer.parseInt(value));
         assertEquals("Something new", shadowOf(last).getContentText().toString());
         assertEquals(OneEchoFirebaseMessagingService.numMessages, last.number);
         return last;
@@ -49,17 +75,23 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void aNotificationPushOpensTheDashboardOnTheNotification() {
+    public void aNotificationPushOpensTheDashboardOnTheNotification() throws IOException {
         signIn(EMPLOYEE, "Emma", true);
         NotificationTest.sendMessage(server, "Team meeting at 3", null, null);
-        Intent intent = tap(push("broadcast_id", "4242"));
+        String id = newestNoticeId();
+        Intent intent = tap(push("broadcast_id", id));
         assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("4242", intent.getStringExtra("broadcast_id"));
+        assertEquals(id, intent.getStringExtra("broadcast_id"));
 
         forgetStartedScreens();
         Host.open(DashboardActivity.class, intent);
         NotificationActivity inbox = (NotificationActivity) Host.openNext();
-        assertEquals("4242", inbox.getIntent().getStringExtra("broadcast_id"));
+        ((RecyclerView) inbox.findViewById(R.id.notificationRecyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.detailLayout).performClick();
+        Host.settle();
+        assertEquals("Team meeting at 3", ((TextView) inbox.findViewById(R.id.messageMyWebView)).getText().toString());
+        // read in the app, it leaves the status bar
+        assertNull(shown(Integer.parseInt(id)));
     }
 
     @Test

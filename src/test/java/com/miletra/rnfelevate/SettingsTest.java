@@ -86,6 +86,11 @@ public class SettingsTest extends AppTestBase {
         edit(settings, R.id.numberOfQuizEditImageView, "5");
         assertEquals(5, new ActivityUtilities(app).getNumberOfQuiz());
         assertEquals("5", text(settings, R.id.numberOfQuixTextView));
+
+        // the server has the new name: the dashboard, shown again, refreshes its header from it and keeps it
+        assertEquals("Emily Stone", server.name(EMPLOYEE));
+        assertEquals("Emily Stone", text(Host.open(DashboardActivity.class, new Intent(app, DashboardActivity.class)),
+                R.id.nameTextView));
     }
 
     @Test

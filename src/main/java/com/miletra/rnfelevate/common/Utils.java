@@ -310,7 +310,10 @@ public class Utils {
      * notifications
      */
     public static void removeAllUserData(Context context) {
+        // the FCM token belongs to the device, not to the user: FCM gives it once per install
+        String fcmToken = new ActivityUtilities(context).getFcmTokenFromSharedPrefs();
         ActivityUtilities.clearAllPrefData(context);
+        new ActivityUtilities(context).saveFcmToeknInPrefs(fcmToken);
         try {
             SQLiteDatabase db = OneEchoDbHelper.getInstance(context).getWritableDatabase();
             for (String table : OneEchoDbHelper.getTableNames()) {

@@ -535,7 +535,7 @@ public class APIController {
     }
 
     /**
-     * Updates the user's information (profile image); the UserInfoUpdateResponse goes to the listener. Kept as a
+     * Updates the user's information (profile image or name); the UserInfoUpdateResponse goes to the listener. Kept as a
      * "userInfo" transaction when it fails
      */
     public void updateUserInfo(UserInfoUpdateRequest request, int userId, final IActivityCommunicate listener,

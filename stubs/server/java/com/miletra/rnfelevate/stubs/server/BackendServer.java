@@ -142,6 +142,12 @@ public class BackendServer {
         return u == null ? 0 : u.getUserId();
     }
 
+    /** The user's name as the server holds it, "first last" */
+    public synchronized String name(String email) {
+        UserInfoResponse u = state.userByEmail(email);
+        return u.getFirstName() + " " + u.getLastName();
+    }
+
     /** Gives the user another role, as the web console does (a manager made an employee can't broadcast) */
     public synchronized void setRole(String email, String role) {
         state.userByEmail(email).setRole(role);
@@ -523,12 +529,11 @@ public class BackendServer {
             return error(404, "No such user");
         }
         UserInfoUpdateRequest request = gson.fromJson(c.body, UserInfoUpdateRequest.class);
-        JsonObject raw = gson.fromJson(c.body, JsonObject.class);
-        if (raw != null && raw.has("firstName") && !raw.get("firstName").isJsonNull()) {
-            user.setFirstName(raw.get("firstName").getAsString());
+        if (request != null && !blank(request.getFirstName())) {
+            user.setFirstName(request.getFirstName());
         }
-        if (raw != null && raw.has("lastName") && !raw.get("lastName").isJsonNull()) {
-            user.setLastName(raw.get("lastName").getAsString());
+        if (request != null && !blank(request.getLastName())) {
+            user.setLastName(request.getLastName());
         }
         UserInfoUpdateResponse answer = new UserInfoUpdateResponse();
         if (request != null && !blank(request.getProfileImageData())) {

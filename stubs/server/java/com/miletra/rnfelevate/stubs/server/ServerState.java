@@ -280,7 +280,7 @@ class ServerState {
         }
         int unread = 0;
         for (Notice n : notices) {
-            if (n.recipients.contains(userId) && !n.readBy.contains(userId)) {
+            if (isInboxNotice(n) && n.recipients.contains(userId) && !n.readBy.contains(userId)) {
                 unread++;
             }
         }
@@ -592,12 +592,17 @@ class ServerState {
         return t;
     }
 
-    /** The user's notices, newest first, each with the user's read state */
+    /** The inbox holds broadcasts only (messages and content): challenges reach the app as pending challenges */
+    static boolean isInboxNotice(Notice n) {
+        return "broadcast".equalsIgnoreCase(n.bean.getBroadcastType());
+    }
+
+    /** The user's notices of the inbox, newest first, each with the user's read state */
     List<BroadcastDataBean> noticesOf(int userId) {
         List<BroadcastDataBean> list = new ArrayList<>();
         for (int i = notices.size() - 1; i >= 0; i--) {
             Notice n = notices.get(i);
-            if (n.recipients.contains(userId)) {
+            if (isInboxNotice(n) && n.recipients.contains(userId)) {
                 list.add(beanFor(n, userId));
             }
         }
