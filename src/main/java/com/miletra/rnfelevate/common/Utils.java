@@ -311,9 +311,10 @@ public class Utils {
      */
     public static void removeAllUserData(Context context) {
         // the FCM token belongs to the device, not to the user: FCM gives it once per install
-        String fcmToken = new ActivityUtilities(context).getFcmTokenFromSharedPrefs();
+        ActivityUtilities utilities = new ActivityUtilities(context);
+        String fcmToken = utilities.getFcmTokenFromSharedPrefs();
         ActivityUtilities.clearAllPrefData(context);
-        new ActivityUtilities(context).saveFcmToeknInPrefs(fcmToken);
+        utilities.saveFcmToeknInPrefs(fcmToken);
         try {
             SQLiteDatabase db = OneEchoDbHelper.getInstance(context).getWritableDatabase();
             for (String table : OneEchoDbHelper.getTableNames()) {

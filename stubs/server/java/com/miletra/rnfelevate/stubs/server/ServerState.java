@@ -279,8 +279,8 @@ class ServerState {
             }
         }
         int unread = 0;
-        for (Notice n : notices) {
-            if (isInboxNotice(n) && n.recipients.contains(userId) && !n.readBy.contains(userId)) {
+        for (BroadcastDataBean b : noticesOf(userId)) {
+            if (!b.isRead()) {
                 unread++;
             }
         }
@@ -592,17 +592,15 @@ class ServerState {
         return t;
     }
 
-    /** The inbox holds broadcasts only (messages and content): challenges reach the app as pending challenges */
-    static boolean isInboxNotice(Notice n) {
-        return "broadcast".equalsIgnoreCase(n.bean.getBroadcastType());
-    }
-
-    /** The user's notices of the inbox, newest first, each with the user's read state */
+    /**
+     * The user's notices of the inbox, newest first, each with the user's read state. The inbox holds broadcasts
+     * only (messages and content): challenges reach the app as pending challenges
+     */
     List<BroadcastDataBean> noticesOf(int userId) {
         List<BroadcastDataBean> list = new ArrayList<>();
         for (int i = notices.size() - 1; i >= 0; i--) {
             Notice n = notices.get(i);
-            if (isInboxNotice(n) && n.recipients.contains(userId)) {
+            if ("broadcast".equalsIgnoreCase(n.bean.getBroadcastType()) && n.recipients.contains(userId)) {
                 list.add(beanFor(n, userId));
             }
         }
