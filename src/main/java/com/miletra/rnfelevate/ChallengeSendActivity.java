@@ -249,8 +249,9 @@ public class ChallengeSendActivity extends BaseActivity implements RippleView.On
                 mBtnSendChallenge.setVisibility(View.VISIBLE);
                 mTitleTextView.setText(getResources().getString(R.string.txtMessagesnReviews));
             }
+        } else {
+            layoutBreadCrumb.setVisibility(View.GONE);
         }
-        layoutBreadCrumb.setVisibility(View.GONE);
     }
 
 
@@ -287,6 +288,7 @@ public class ChallengeSendActivity extends BaseActivity implements RippleView.On
                     .typeface("Helvetica_Neue_CE_55_Roman.ttf", "Helvetica_Neue_CE_55_Roman.ttf")
                     .content(message)
                     .positiveText(R.string.ok)
+                    .dismissListener(dialog -> errorDialog = null)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -491,7 +493,7 @@ public class ChallengeSendActivity extends BaseActivity implements RippleView.On
                             setupFragment(new ContentListingFragment());
                         } else {
                             GetCategoryFragment fragment = new GetCategoryFragment();
-                            fragment.newInstance(leaderboardArrayListDisplay);
+                            fragment = fragment.newInstance(leaderboardArrayListDisplay);
                             setupFragment(fragment);
                         }
                     }

@@ -44,7 +44,7 @@ public class GetCategoryFragment extends Fragment implements RippleView.OnRipple
     public GetCategoryFragment newInstance(ArrayList<Leaderboard> listSubManagers) {
         GetCategoryFragment fragment = new GetCategoryFragment();
         Bundle args = new Bundle();
-        mListSubManagers = listSubManagers;
+        fragment.mListSubManagers = listSubManagers;
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,23 +107,25 @@ public class GetCategoryFragment extends Fragment implements RippleView.OnRipple
     }
 
     private class LoadCategoryDataAsync extends AsyncTask<Void, Void, ArrayList<TopicsDBBean>> {
+        private final ChallengeSendActivity activity = (ChallengeSendActivity) getActivity();
 
         @Override
         protected ArrayList<TopicsDBBean> doInBackground(Void... params) {
-            ((ChallengeSendActivity) getActivity()).categoryArrayList = new ArrayList<TopicsDBBean>();
+            activity.categoryArrayList = new ArrayList<TopicsDBBean>();
             try {
-                QuestionsRepo questionsRepo = new QuestionsRepo(getActivity().getApplicationContext());
-                ((ChallengeSendActivity) getActivity()).categoryArrayList = questionsRepo.getAllTopicsDataFromQuestions();
+                QuestionsRepo questionsRepo = new QuestionsRepo(activity.getApplicationContext());
+                activity.categoryArrayList = questionsRepo.getAllTopicsDataFromQuestions();
 
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
-            return ((ChallengeSendActivity) getActivity()).categoryArrayList;
+            return activity.categoryArrayList;
         }
 
         @Override
         protected void onPostExecute(ArrayList<TopicsDBBean> result) {
+            if (getActivity() == null) return;
             mProgressbar_downloading.setVisibility(View.GONE);
             if (CommonMethods.isValidList(result)) {
                 try {

@@ -63,18 +63,19 @@ public class GetQuestionFragment extends Fragment {
     }
 
     private class LoadQuestionDataAsync extends AsyncTask<Void, Void, ArrayList<QuestionDB>> {
+        private final ChallengeSendActivity activity = (ChallengeSendActivity) getActivity();
 
         @Override
         protected ArrayList<QuestionDB> doInBackground(Void... params) {
-            ((ChallengeSendActivity) getActivity()).questionArrayList = new ArrayList<QuestionDB>();
+            activity.questionArrayList = new ArrayList<QuestionDB>();
             try {
-                QuestionsRepo questionsRepo = new QuestionsRepo(getActivity().getApplicationContext());
-                ((ChallengeSendActivity) getActivity()).questionArrayList = questionsRepo.getQuestionAllDataBasedOnSectionId(((ChallengeSendActivity) getActivity()).sectionSelectedArrayList);
+                QuestionsRepo questionsRepo = new QuestionsRepo(activity.getApplicationContext());
+                activity.questionArrayList = questionsRepo.getQuestionAllDataBasedOnSectionId(activity.sectionSelectedArrayList);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
-            return ((ChallengeSendActivity) getActivity()).questionArrayList;
+            return activity.questionArrayList;
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.miletra.rnfelevate.adapter.CategoryQuestionRvAdapter;
 import com.miletra.rnfelevate.db.CategoryRepo;
 import com.miletra.rnfelevate.interfaces.RecyclerOnItemClickListener;
 import com.miletra.rnfelevate.model.Category;
@@ -98,6 +99,7 @@ public class GetSubCategoryFragment extends Fragment {
                             ft.commit();
                         }
                     };
+                    mCategoryRecyclerView.setAdapter(new CategoryQuestionRvAdapter(getActivity(), subCategoryArrayList, listener));
 
                 } catch (Exception e) {
                     Log.d(TAG, e.getMessage());

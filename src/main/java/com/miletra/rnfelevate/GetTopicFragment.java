@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.miletra.rnfelevate.adapter.CategoryQuestionRvAdapter;
 import com.miletra.rnfelevate.db.CategoryRepo;
 import com.miletra.rnfelevate.interfaces.RecyclerOnItemClickListener;
 import com.miletra.rnfelevate.model.Category;
@@ -71,6 +72,7 @@ public class GetTopicFragment extends Fragment {
 
                         }
                     };
+                    mCategoryRecyclerView.setAdapter(new CategoryQuestionRvAdapter(getActivity(), categoryArrayList, listener));
 
                 } catch (Exception e) {
                     Log.d(TAG, e.getMessage());

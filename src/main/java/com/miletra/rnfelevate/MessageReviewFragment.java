@@ -252,12 +252,12 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
     public void onClick(View v) {
         if (v == layoutRecipients) {
             RecipientListPopup obj = new RecipientListPopup();
-            obj.newInstance(getActivity(), mUpdateRecipients);
+            obj = obj.newInstance(getActivity(), mUpdateRecipients);
             obj.setCancelable(false);
             obj.show(getFragmentManager(), TAG);
         } else if (v == layoutQuestions) {
             QuestionListPopup obj = new QuestionListPopup();
-            obj.newInstance(getActivity(), mUpdateQuestions);
+            obj = obj.newInstance(getActivity(), mUpdateQuestions);
             obj.setCancelable(false);
             obj.show(getFragmentManager(), TAG);
         } else if (v == mFactoidImage) {

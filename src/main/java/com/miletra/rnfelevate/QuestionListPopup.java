@@ -45,8 +45,8 @@ public class QuestionListPopup extends DialogFragment implements View.OnClickLis
     public QuestionListPopup newInstance(Activity context,
                                          ActionUpdateQuestion mActionUpdateList) {
         QuestionListPopup fragment = new QuestionListPopup();
-        mContext = context;
-        mUpdateQuestions = mActionUpdateList;
+        fragment.mContext = context;
+        fragment.mUpdateQuestions = mActionUpdateList;
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -119,7 +119,7 @@ public class QuestionListPopup extends DialogFragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             mListDisplay = new ArrayList<>();
-            for(QuestionDB obj : ((ChallengeSendActivity) getActivity()).questionArrayListFiltered){
+            for(QuestionDB obj : ((ChallengeSendActivity) mContext).questionArrayListFiltered){
                 mListDisplay.add(new QuestionDB(obj.getId(), obj.getQuestion(),obj.getAnswers(),
                         obj.getFactoid(), obj.getFactoidImageURL(), obj.getYoutubeLink(),obj.getVideoType(),
                         obj.getVideoUrl(),obj.getMoreInfoLink(),obj.getAuthor(),obj.getQuestionTags(),

@@ -47,8 +47,8 @@ public class RecipientListPopup extends DialogFragment implements
     public RecipientListPopup newInstance(Activity context,
                                           ActionUpdateList mActionUpdateList) {
         RecipientListPopup fragment = new RecipientListPopup();
-        mContext = context;
-        this.mActionUpdateList = mActionUpdateList;
+        fragment.mContext = context;
+        fragment.mActionUpdateList = mActionUpdateList;
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -130,7 +130,7 @@ public class RecipientListPopup extends DialogFragment implements
         @Override
         protected Void doInBackground(Void... params) {
             mListDisplay = new ArrayList<>();
-            for (Leaderboard obj : ((ChallengeSendActivity) getActivity()).leaderboardFilteredRecipients) {
+            for (Leaderboard obj : ((ChallengeSendActivity) mContext).leaderboardFilteredRecipients) {
                 mListDisplay.add(new Leaderboard(obj.getType(), obj.getSubManagerId(), obj
                         .getTeamId(), obj.getSubManagerName(), obj.getTeamName(),
                         obj.getSubManagerImage(), obj.getUserId(), obj.getFirstName(),

@@ -158,7 +158,7 @@ public class SelectRecipientsFragment extends Fragment implements RippleView.OnR
     private void openSubManagerPopup() {
         SelectSubManagerPopupFragment mSelectSubManagerPopupFragment=new SelectSubManagerPopupFragment();
 
-        mSelectSubManagerPopupFragment.newInstance(getActivity(), mUpdateList);
+        mSelectSubManagerPopupFragment=mSelectSubManagerPopupFragment.newInstance(getActivity(), mUpdateList);
         mSelectSubManagerPopupFragment.setCancelable(false);
         mSelectSubManagerPopupFragment.show(getFragmentManager(), TAG);
     }
@@ -245,25 +245,26 @@ public class SelectRecipientsFragment extends Fragment implements RippleView.OnR
     }
 
     private class LoadRecipientsDataAsync extends AsyncTask<Void,Void,ArrayList<Leaderboard>>{
+        private final ChallengeSendActivity activity = (ChallengeSendActivity) getActivity();
+
         @Override
         protected ArrayList<Leaderboard> doInBackground(Void... params) {
 
-            if (((ChallengeSendActivity)getActivity()).leaderboardArrayListDB == null) {
-                ((ChallengeSendActivity)getActivity()).leaderboardArrayListDB = new ArrayList<>();
+            if (activity.leaderboardArrayListDB == null) {
+                activity.leaderboardArrayListDB = new ArrayList<>();
             }else {
-                ((ChallengeSendActivity) getActivity()).leaderboardArrayListDB.clear();
-
-                LeaderboardRepo leaderboardRepo=new LeaderboardRepo(getContext());
-                ((ChallengeSendActivity) getActivity()).leaderboardArrayListDB=leaderboardRepo.getAllLeaderboardDataByTypeSelectRecipients(getResources().getString(R.string.text_all_time_type));
+                activity.leaderboardArrayListDB.clear();
             }
-            return ((ChallengeSendActivity)getActivity()).leaderboardArrayListDB;
+            LeaderboardRepo leaderboardRepo=new LeaderboardRepo(activity);
+            activity.leaderboardArrayListDB=leaderboardRepo.getAllLeaderboardDataByTypeSelectRecipients(activity.getResources().getString(R.string.text_all_time_type));
+            return activity.leaderboardArrayListDB;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Leaderboard> leaderboards) {
             if (leaderboards !=null && leaderboards.size()>0) {
                 try {
-                    ((ChallengeSendActivity)getActivity()).leaderboardArrayListDisplay =((ChallengeSendActivity)getActivity()).leaderboardArrayListDB;
+                    ((ChallengeSendActivity)getActivity()).leaderboardArrayListDisplay =new ArrayList<>(((ChallengeSendActivity)getActivity()).leaderboardArrayListDB);
 
                     mLayoutManager = new LinearLayoutManager(getContext());
                     mRecyclerViewRecipients.setLayoutManager(mLayoutManager);
@@ -284,18 +285,20 @@ public class SelectRecipientsFragment extends Fragment implements RippleView.OnR
     }
 
     private class LoadManagersDataAsync extends AsyncTask<Void,Void,ArrayList<Leaderboard>>{
+        private final ChallengeSendActivity activity = (ChallengeSendActivity) getActivity();
+
         @Override
         protected ArrayList<Leaderboard> doInBackground(Void... params) {
 
             try {
-                ((ChallengeSendActivity)getActivity()).mSubManagerList = new ArrayList<>();
-                LeaderboardRepo leaderboardRepo=new LeaderboardRepo(getContext());
-                ((ChallengeSendActivity)getActivity()).mSubManagerList=leaderboardRepo.getAllSubManagerDataByType(getResources().getString(R.string.text_all_time_type));
+                activity.mSubManagerList = new ArrayList<>();
+                LeaderboardRepo leaderboardRepo=new LeaderboardRepo(activity);
+                activity.mSubManagerList=leaderboardRepo.getAllSubManagerDataByType(activity.getResources().getString(R.string.text_all_time_type));
 
             }catch(Exception ex){
-                Log.e(SelectRecipientsFragment.class.getName(),ex.getMessage());
+                Log.e(SelectRecipientsFragment.class.getName(),String.valueOf(ex.getMessage()));
             }
-            return ((ChallengeSendActivity)getActivity()).mSubManagerList;
+            return activity.mSubManagerList;
         }
 
         @Override

@@ -40,8 +40,8 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
 
     public SelectSubManagerPopupFragment newInstance(Activity mContext,ActionUpdateList mUpdateList) {
         SelectSubManagerPopupFragment selectSubManagerPopupFragment = new SelectSubManagerPopupFragment();
-        this.mContext=mContext;
-        this.mUpdateList=mUpdateList;
+        selectSubManagerPopupFragment.mContext=mContext;
+        selectSubManagerPopupFragment.mUpdateList=mUpdateList;
         Bundle args = new Bundle();
         selectSubManagerPopupFragment.setArguments(args);
         return selectSubManagerPopupFragment;
@@ -160,7 +160,7 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
 
                     setListData();
                 }catch(Exception ex){
-                    Log.d(SelectSubManagerPopupFragment.class.getName(),ex.getMessage());
+                    Log.d(SelectSubManagerPopupFragment.class.getName(),String.valueOf(ex.getMessage()));
                 }
 
             }else {

@@ -175,11 +175,21 @@ public class ChallengeSendTest extends AppTestBase {
         ChallengeSendActivity composer = openComposer(this, R.id.btnBroadcastChallenge);
         RecyclerView people = list(composer, R.id.recipientsRecyclerView);
         assertEquals(4, people.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, composer.findViewById(R.id.layoutBreadCrumb).getVisibility());
         tap(people, "Emma Employee");
         tap(people, "Sam Support");
         click(composer, R.id.btnNext);
 
+        // a section shown before a topic above it is opened is still the one ticked
+        RecyclerView topics = list(composer, R.id.categoryRecyclerView);
+        tap(topics, "Products");
+        tap(topics, "Plans");
+        tap(topics, "Customer care");
+        tap(topics, "Benefits");
+        assertTrue(checked(topics, "Benefits"));
+        tap(topics, "Benefits");
         chooseSections(composer, "Safety", "Fire safety", "Alarms", "Extinguishers");
+        assertEquals(View.VISIBLE, composer.findViewById(R.id.layoutBreadCrumb).getVisibility());
         click(composer, R.id.btnNext);
         RecyclerView questions = list(composer, R.id.questionRecyclerView);
         assertEquals(2, questions.getAdapter().getItemCount());
@@ -220,6 +230,13 @@ public class ChallengeSendTest extends AppTestBase {
         click(composer, R.id.layoutSelectAll);
         assertFalse(checked(people, "Maya Marketing") || checked(people, "Emma Employee"));
         click(composer, R.id.btnNext);
+        assertEquals("Please select at least one recipient.", dialogMessage());
+        // the alert closed with the back key comes again
+        click(composer, R.id.btnNext);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Host.settle();
+        click(composer, R.id.btnNext);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Please select at least one recipient.", dialogMessage());
 
         // everyone, then Emma is taken off in the review's recipient list
@@ -297,6 +314,22 @@ public class ChallengeSendTest extends AppTestBase {
             row(questions, i).performClick();
         }
         assertEquals("You can select up to the allowed number of questions only.", dialogMessage());
+        click(composer, R.id.btnNext);
+        assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(50)|"));
+
+        // one taken off in the review leaves room for the one refused before
+        composer.findViewById(R.id.layoutQuestions).performClick();
+        Host.settle();
+        View chosen = popup(composer, MessageReviewFragment.TAG);
+        row((RecyclerView) chosen.findViewById(R.id.subManagerRecyclerView), 0).performClick();
+        ((RippleView) chosen.findViewById(R.id.btnDone)).performClick();
+        Host.settle();
+        assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(49)|"));
+        composer.findViewById(R.id.backImageButton).performClick();
+        Host.settle();
+        row(list(composer, R.id.questionRecyclerView), 50).performClick();
+        Host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(composer, R.id.btnNext);
         assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(50)|"));
     }

@@ -192,7 +192,7 @@ public class CategoryQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public void onClick(View v) {
-                        int pos = Integer.parseInt(String.valueOf(v.getTag()));
+                        int pos = data.indexOf(itemController.refferalItem);
                         SectionDBBean sectionItem = (SectionDBBean) data.get(pos).object;
                         final String secId = String.valueOf(sectionItem.getSectionId());
                         if(sectionItem.isChecked()) {

@@ -37,10 +37,12 @@ public class QuestionSelectChallengeAdapter extends RecyclerView.Adapter<Questio
     public void onBindViewHolder(final QuestionTextHolder holder, final int position) {
         holder.itemView.setTag(position);
         holder.mImageViewCheckedState.setTag(position);
-        // restore the checked state from the activity's filtered list
+        // restore the checked state from the activity's filtered list, and count it
         if(mContext instanceof ChallengeSendActivity && ((ChallengeSendActivity)mContext).questionArrayListFiltered != null && ((ChallengeSendActivity)mContext).questionArrayListFiltered.size() > 0) {
             for (QuestionDB item : ((ChallengeSendActivity)mContext).questionArrayListFiltered) {
                 if(item.getId() == questionArrayList.get(position).getId()) {
+                    if (item.isChecked() != questionArrayList.get(position).isChecked())
+                        count += item.isChecked() ? 1 : -1;
                     questionArrayList.get(position).setChecked(item.isChecked());
                     break;
                 }

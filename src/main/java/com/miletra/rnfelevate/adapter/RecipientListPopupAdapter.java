@@ -165,6 +165,9 @@ public class RecipientListPopupAdapter extends RecyclerView.Adapter<RecipientLis
 
     public void selectAll(boolean isSelect) {
         isSelectAll = isSelect;
+        for (Leaderboard leaderboard : leaderboardArrayList) {
+            leaderboard.setChecked(isSelect);
+        }
         notifyDataSetChanged();
     }
 

@@ -107,6 +107,9 @@ public class SubManagerListAdapter extends RecyclerView.Adapter<RecipientListHol
 
     public void selectAll(boolean isSelectAll) {
         this.isSelectAll = isSelectAll;
+        for (Leaderboard leaderboard : leaderboardArrayList) {
+            leaderboard.setChecked(isSelectAll);
+        }
         notifyDataSetChanged();
     }
 }

@@ -52,7 +52,7 @@ public class CategoryResponse_SubCategory {
 
     public int getNoOfQuestions() {
         int i = 0;
-		for (Topic cat1 : topics ) {
+		for (Topic cat1 : topic ) {
             i = i +  cat1.getNoOfQuestions();
 		}
         noOfQuestions = i;
