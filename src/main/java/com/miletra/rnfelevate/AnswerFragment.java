@@ -448,6 +448,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_bookmark_bottom:
+                if (mQuestionDB == null) {
+                    break;
+                }
                 mQuestionDB.setBookmarked((mQuestionDB.getBookmarked() == 0) ? 1 : 0);
                 QuestionsRepo questionsRepo = new QuestionsRepo(mContext.getApplicationContext());
                 questionsRepo.updateQuestionBookmark(mQuestionDB.getId(), mQuestionDB.getBookmarked());

@@ -167,6 +167,9 @@ public class QuestionFragment extends Fragment implements IActivityCommunicate {
     }
 
     private void gotoDashBoard() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         startActivity(new Intent(getActivity(), DashboardActivity.class));
         getActivity().finish();
     }

@@ -39,6 +39,7 @@ public class QuizActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if(Constants.IS_CHALLENGE_SEND_MODE){
             finish();
+            return;
         }
         setContentView(R.layout.activity_quiz);
         Bundle bundle;

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -65,6 +64,7 @@ import java.util.Collections;
 public class StudyGuideFragment extends Fragment implements View.OnClickListener, IActivityCommunicate {
 
     private static final String TAG = "StudyGuideFragment";
+    private static final String ARG_QUESTION = "question";
     private MaterialDialog mProgressDialog;
     private View mRootView;
     private QuestionDB mQuestion;
@@ -104,7 +104,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
     private RecyclerView.LayoutManager mLayoutManager;
 
    private int optionClicked;
-    public static QuestionDB questionBundleData;
+    private QuestionDB questionBundleData;
     private int answerOptionId;
     ActivityUtilities utilities;
     private String youtubeVideoId = "";
@@ -117,7 +117,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
         StudyGuideFragment fragment = new StudyGuideFragment();
         Bundle args = new Bundle();
 
-        questionBundleData = question;
+        args.putParcelable(ARG_QUESTION, question);
         fragment.setArguments(args);
 
         return fragment;
@@ -127,6 +127,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        questionBundleData = getArguments().getParcelable(ARG_QUESTION);
     }
 
     @Override
@@ -526,7 +527,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
         mImageDialog.setView(layout);
 
         ZoomImageView image = (ZoomImageView) layout.findViewById(R.id.expanded_image);
-        image.setImageBitmap(((GlideBitmapDrawable) d).getBitmap());
+        image.setImageDrawable(d.getConstantState() != null ? d.getConstantState().newDrawable() : d);
         mImageDialog.create();
         final AlertDialog alertDialog = mImageDialog.show();
 
@@ -683,6 +684,7 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
         } else if (statusCode >= 200 && statusCode < 300) {
             if (baseResponse != null && baseResponse instanceof Question) {
                 mQuestionId = ((Question) baseResponse).getId();
+                questionBundleData.setAnswers(((Question) baseResponse).getAnswers());
                 isQuestionLoading = true;
                 new LoadQuestionDataFromDbAsync().execute();
             } else {

@@ -21,8 +21,10 @@ import com.miletra.rnfelevate.stubs.start.Host;
 import com.miletra.rnfelevate.ws.model.QuestionResponseRequest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +103,10 @@ public class QuizTest extends AppTestBase {
     @Test
     public void answersAreJudgedScoredAndPostedWithTheRightLetter() {
         QuizActivity quiz = startQuiz();
+        // the questions were stored without leaving a cursor open for each
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(Arrays.toString(open.getStackTrace()).contains("QuestionsRepo.checkQuestionExistence"));
+        }
         int coins = coins();
         int wrongRow = optionRow(quiz, false);
         int rightRow = optionRow(quiz, true);

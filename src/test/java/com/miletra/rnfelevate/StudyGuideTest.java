@@ -1,6 +1,7 @@
 package com.miletra.rnfelevate;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,13 +12,17 @@ import android.widget.VideoView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.miletra.rnfelevate.custom.ZoomImageView;
+import com.miletra.rnfelevate.db.QuestionOptionRepo;
 import com.miletra.rnfelevate.db.QuestionsRepo;
 import com.miletra.rnfelevate.stubs.start.Host;
 import com.miletra.rnfelevate.youtube.YouTubePlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -141,6 +146,17 @@ public class StudyGuideTest extends AppTestBase {
     }
 
     @Test
+    public void aStoredBookmarkWithoutItsOptionsGetsThemFromTheServer() {
+        Activity dashboard = signIn(EMPLOYEE, "Emma", true);
+        bookmarkedElsewhere(101);
+        new QuestionOptionRepo(app).deleteQuestionOption(101);
+        StudyGuideQuestionActivity shown = openQuestion(openGuide(dashboard), "Safety > Fire safety (1)", "Alarms",
+                FIRE);
+        assertEquals(4, ((RecyclerView) shown.findViewById(R.id.optionsRecyclerView)).getChildCount());
+        assertEquals("Raise the alarm", web(shown.findViewById(R.id.correctAnswerMyWebView)));
+    }
+
+    @Test
     public void withoutBookmarksTheNoDataTextShows() {
         StudyGuideActivity guide = openGuide(signIn(EMPLOYEE, "Emma", true));
         assertTrue(rows(guide).isEmpty());
@@ -175,6 +191,9 @@ public class StudyGuideTest extends AppTestBase {
 
         StudyGuideQuestionActivity shown = openQuestion(guide, "Safety > Fire safety (1)", "Alarms",
                 FIRE);
+        StudyGuideQuestionActivity fireShown = shown;
+        Bundle fireState = new Bundle();
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(fireShown, fireState);
         ImageView factoid = (ImageView) shown.findViewById(R.id.questionImageView);
         for (int i = 0; i < 400 && factoid.getDrawable() == null; i++) {
             Thread.sleep(50);
@@ -200,5 +219,12 @@ public class StudyGuideTest extends AppTestBase {
         player = DashboardTest.openNext(VideoPlayerActivity.class);
         assertEquals("https://www.example.com/videos/first-aid.mp4",
                 shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+
+        // the system re-creates the fire question's screen from its saved state: it shows that question again
+        ActivityController<StudyGuideQuestionActivity> fire = Robolectric.buildActivity(
+                StudyGuideQuestionActivity.class, fireShown.getIntent()).setup(fireState);
+        Host.settle();
+        assertEquals(FIRE, web(fire.get().findViewById(R.id.questionTitleWebView)));
+        fire.pause().stop().destroy();
     }
 }

@@ -385,6 +385,8 @@ public class CommonMethods {
             e.printStackTrace();
         }
 
+        if (selectedDate == null)
+            return strCurrentTime;
         int expired = 0;
 
         if (c.getTimeInMillis() < selectedDate.getTime())
@@ -425,6 +427,8 @@ public class CommonMethods {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (selectedDate == null)
+            return strCurrentTime;
         int expired = 0;
         if (c.getTimeInMillis() < selectedDate.getTime())
             expired = -1;

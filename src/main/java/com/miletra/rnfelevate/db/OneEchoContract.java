@@ -182,14 +182,14 @@ public class OneEchoContract {
     public static final String SQL_CREATE_QUESTIONS =
             "CREATE TABLE IF NOT EXISTS " + QuestionsTable.TABLE_NAME + " (" +
                     QuestionsTable.COLUMN_QUESTION_ID + INT_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    QuestionsTable.COLUMN_QUESTION_TITLE + INT_TYPE + COMMA_SEP +
+                    QuestionsTable.COLUMN_QUESTION_TITLE + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_FACTOID + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_FACTOID_IMAGE + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_YOUTUBE_URL + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_VIDEO_TYPE + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_VIDEO_URL + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_MORE_INFO + TEXT_TYPE + COMMA_SEP +
-                    QuestionsTable.COLUMN_AUTHOR_NAME + INT_TYPE + COMMA_SEP +
+                    QuestionsTable.COLUMN_AUTHOR_NAME + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_QUESTION_TAGS + TEXT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_TOPIC_ID + INT_TYPE + COMMA_SEP +
                     QuestionsTable.COLUMN_TOPIC_NAME + TEXT_TYPE + COMMA_SEP +
@@ -523,7 +523,7 @@ public class OneEchoContract {
                     " ADD COLUMN " +LeaderboardTable.COLUMN_EMAIL+ TEXT_TYPE;
     public static final String SQL_STATS_ALTER_PROFICIENCY=
             "ALTER TABLE " +StatsTable.TABLE_NAME +
-                    " ADD COLUMN " +StatsTable.COLUMN_PROFICIENCY+ TEXT_TYPE;
+                    " ADD COLUMN " +StatsTable.COLUMN_PROFICIENCY+ INT_TYPE;
 
     public static final String SQL_STATS_ALTER_BROADCAST_ACCURACY=
             "ALTER TABLE " +StatsTable.TABLE_NAME +

@@ -60,8 +60,8 @@ public class QuestionsRepo {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         boolean status = false;
         try {
-            String selectionClause = "topicId NOT IN (?)";
-            int count = db.delete("questions_table", selectionClause, new String[]{topicIds});
+            String selectionClause = "topicId NOT IN (" + toIdList(topicIds) + ")";
+            int count = db.delete("questions_table", selectionClause, null);
             if (count > 0) {
                 status = true;
             }
@@ -161,6 +161,7 @@ public class QuestionsRepo {
             if (cursor != null && cursor.getCount() > 0) {
                 flagExist = true;
             }
+            cursor.close();
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
@@ -487,6 +488,7 @@ public class QuestionsRepo {
                     status = "-1";
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
@@ -892,6 +894,7 @@ public class QuestionsRepo {
                 cursor.moveToFirst();
                 responseDataMaxId = cursor.getInt((cursor.getColumnIndex("COUNT(questionId)")));
             }
+            cursor.close();
 
             if (CommonMethods.isValidList(questionIds) && questionIds.size() == responseDataMaxId) {
                 status = true;
