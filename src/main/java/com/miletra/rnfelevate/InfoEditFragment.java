@@ -130,7 +130,8 @@ public class InfoEditFragment extends DialogFragment {
             mWidgetTextView.setText(value);
             dismiss();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
+            showError(getString(R.string.error_oops));
         }
     }
 

@@ -372,6 +372,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Uri uri = data.getData();
+                        profileUri = uri;
                         //To fetch the full file path of the selected image
                         String filemanagerstring = Utils.getRealPathFromURI(uri,this);
                         mFilePath = filemanagerstring;
@@ -425,6 +426,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mProgressBar.setVisibility(View.GONE);
                     }
 
                 }
@@ -436,6 +438,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void doCustomCrop() {
         Intent intent = new Intent(SettingActivity.this, CustomCropActivity.class);
         intent.putExtra("image_path", mFilePath);
+        intent.setData(profileUri);
         startActivityForResult(intent, 10003);
     }
 
@@ -467,6 +470,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
                 //Device needs to be online to upload the image on server
+                mProgressBar.setVisibility(View.GONE);
                 showErrorDialog(getResources().getString(R.string.text_internet));
                 return;
             }
@@ -476,7 +480,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             request.setProfileImageData(base64Data);
             APIController.getAPIInstance(SettingActivity.this).updateUserInfo(request, activityUtilities.getUserIdFromSharedPrefs(), SettingActivity.this, 0);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 

@@ -20,6 +20,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class SplashActivity extends BaseActivity {
     private final static String TAG = SplashActivity.class.getSimpleName();
     private static final int SCREEN_SLEEP_TIME = 3000;
+    private final Handler mHandler = new Handler();
 
     /**
      * Override method of ACtivity, on create of activity
@@ -47,7 +48,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void delayScreen() {
         try {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent;
@@ -86,6 +87,12 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -147,6 +147,13 @@ public class AccountTest extends AppTestBase {
         next = openFromMenu((DashboardActivity) signIn("sam@rnf.example", "Sam", true), R.id.layout_logout);
         assertTrue(server.loggedOut("sam@rnf.example"));
         assertEquals(MainActivity.class, next.getClass());
+
+        // a device that FCM has given no push token logs out too
+        DashboardActivity maya = (DashboardActivity) signIn("maya@rnf.example", "Maya", true);
+        new ActivityUtilities(app).saveFcmToeknInPrefs(null);
+        next = openFromMenu(maya, R.id.layout_logout);
+        assertTrue(server.loggedOut("maya@rnf.example"));
+        assertEquals(MainActivity.class, next.getClass());
     }
 
     @Test
@@ -177,9 +184,9 @@ public class AccountTest extends AppTestBase {
         return new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date(millis));
     }
 
-    /** The system runs the scheduled job, as it would once its time has come */
+    /** The system runs the scheduled job, as it would once its time has come; the job is done when it returns */
     private static void runVersionCheckJob() {
-        Robolectric.buildService(VersionCheckJobService.class).create().get().onStartJob(null);
+        assertFalse(Robolectric.buildService(VersionCheckJobService.class).create().get().onStartJob(null));
         Host.settle();
     }
 

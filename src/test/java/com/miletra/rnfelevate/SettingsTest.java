@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -180,6 +182,19 @@ public class SettingsTest extends AppTestBase {
         String url = new UsersRepo(app).getUserInfo(userId).getProfileImageUrl();
         assertNotNull(url);
         assertTrue(url, url.startsWith(server.baseUrl() + "images/"));
+
+        // a gallery that gives the photo's content Uri only, with no file path behind it
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://gallery.example/photos/beach.png");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new ByteArrayInputStream(png.toByteArray()));
+        gallery = choosePhotoSource(settings, 1);
+        shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        Host.settle();
+        cropAndReturn(settings);
+        String newUrl = new UsersRepo(app).getUserInfo(userId).getProfileImageUrl();
+        assertTrue(newUrl, newUrl.startsWith(server.baseUrl() + "images/") && !newUrl.equals(url));
     }
 
     /** FileProvider keeps the roots it read in a static cache, which outlives the storage of a test */

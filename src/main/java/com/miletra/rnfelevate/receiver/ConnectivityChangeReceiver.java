@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.NotificationManagerCompat;
+import android.util.Log;
 
 import com.miletra.rnfelevate.AdeptAndroid;
 import com.miletra.rnfelevate.common.Utils;
@@ -34,7 +35,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                 context.startService(deviceIntent);
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(ConnectivityChangeReceiver.class.getSimpleName(), String.valueOf(e.getMessage()));
         }
     }
 

@@ -35,7 +35,7 @@ public class GetLatestVersionService extends IntentService {
                 new ActivityUtilities(getApplicationContext()).setAPP_UPDATE_AVAILABLE(getApplicationContext(), false);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.miletra.rnfelevate.AdeptAndroid;
 import com.miletra.rnfelevate.MainActivity;
 import com.miletra.rnfelevate.OneEchoFirebaseMessagingService;
+import com.miletra.rnfelevate.R;
 import com.miletra.rnfelevate.common.ActivityUtilities;
 import com.miletra.rnfelevate.common.CommonMethods;
 import com.miletra.rnfelevate.common.Constants;
@@ -38,8 +39,6 @@ public class LogOutService extends IntentService implements ISetData {
             if (Utils.getConnectionState(mContext)) {
                 ActivityUtilities utilities = new ActivityUtilities(mContext);
                 DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest();
-                if (!(CommonMethods.isValidStringContent(utilities.getFcmTokenFromSharedPrefs())))
-                    return;
                 NotificationManagerCompat manager = NotificationManagerCompat.from(AdeptAndroid.getInstance());
                 deviceInfoRequest.setDefaultNotification(manager.areNotificationsEnabled());
                 deviceInfoRequest.setAppNotification(utilities.isNotificationSettingsEnable().trim().equalsIgnoreCase("1"));
@@ -56,7 +55,7 @@ public class LogOutService extends IntentService implements ISetData {
                 APIController.getAPIInstance(mContext).logOutUser(deviceInfoRequest, this);
             }
         } catch (Exception e) {
-            e.getMessage();
+            setData(0, getString(R.string.error_oops));
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
+import android.util.Log;
 
 import com.miletra.rnfelevate.common.ActivityUtilities;
 import com.miletra.rnfelevate.common.CommonMethods;
@@ -14,6 +15,7 @@ import com.miletra.rnfelevate.interfaces.IActivityCommunicate;
 import com.miletra.rnfelevate.model.User;
 import com.miletra.rnfelevate.ws.controller.APIController;
 import com.miletra.rnfelevate.ws.model.BaseResponse;
+import com.miletra.rnfelevate.ws.model.UserInfoResponse;
 import com.miletra.rnfelevate.ws.model.UserRegisterRequest;
 
 public class RegistrationService extends JobIntentService implements IActivityCommunicate {
@@ -42,11 +44,8 @@ public class RegistrationService extends JobIntentService implements IActivityCo
                 mContext = this;
                 callRegistrationApi();
             }
-            ActivityUtilities activityUtilities = new ActivityUtilities(mContext);
-            UsersRepo usersRepo = new UsersRepo(mContext);
-            usersRepo.updateUserInfoEmailVerification(activityUtilities.getUserIdFromSharedPrefs(), true);
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -68,5 +67,11 @@ public class RegistrationService extends JobIntentService implements IActivityCo
 
     @Override
     public void callApiResult(BaseResponse response, int statusCode) {
+        if (statusCode >= 200 && statusCode < 300 && response instanceof UserInfoResponse) {
+            ActivityUtilities activityUtilities = new ActivityUtilities(mContext);
+            UsersRepo usersRepo = new UsersRepo(mContext);
+            usersRepo.updateUserInfoEmailVerification(activityUtilities.getUserIdFromSharedPrefs(),
+                    ((UserInfoResponse) response).getEmailConfirmed());
+        }
     }
 }

@@ -35,7 +35,7 @@ public class VersionCheckJobService extends JobService {
 
         }
         Utils.scheduleJob(getApplicationContext());
-        return true;
+        return false;
     }
 
     private Date formatADate(String dateToBeFormatted) {

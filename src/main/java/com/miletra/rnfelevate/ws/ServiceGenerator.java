@@ -44,8 +44,9 @@ public class ServiceGenerator {
     public static <S> S createService(
             Class<S> serviceClass, final String authToken) {
 
+        OkHttpClient.Builder clientBuilder = httpClient.build().newBuilder();
         if (authToken != null) {
-            httpClient.addNetworkInterceptor(new Interceptor() {
+            clientBuilder.addNetworkInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
 
@@ -64,7 +65,7 @@ public class ServiceGenerator {
             });
         }
 
-        OkHttpClient client = httpClient.build();
+        OkHttpClient client = clientBuilder.build();
         Retrofit retrofit = builder.client(client).build();
         return retrofit.create(serviceClass);
     }
@@ -74,8 +75,9 @@ public class ServiceGenerator {
     public static <S> S createServiceNonAuthorization(
             Class<S> serviceClass, final String authToken) {
 
+        OkHttpClient.Builder clientBuilder = httpClient.build().newBuilder();
         if (authToken != null) {
-            httpClient.addNetworkInterceptor(new Interceptor() {
+            clientBuilder.addNetworkInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
 
@@ -93,7 +95,7 @@ public class ServiceGenerator {
             });
         }
 
-        OkHttpClient client = httpClient.build();
+        OkHttpClient client = clientBuilder.build();
         Retrofit retrofit = builder.client(client).build();
         return retrofit.create(serviceClass);
     }
@@ -102,8 +104,9 @@ public class ServiceGenerator {
     public static <S> S createServiceCache(
             Class<S> serviceClass, final String authToken) {
 
+        OkHttpClient.Builder clientBuilder = httpClient.build().newBuilder();
         if (authToken != null) {
-            httpClient.addInterceptor(new Interceptor() {
+            clientBuilder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
 
@@ -122,12 +125,12 @@ public class ServiceGenerator {
             });
         }
 
-        httpClient.addInterceptor(Injector.provideHttpLoggingInterceptor())
+        clientBuilder.addInterceptor(Injector.provideHttpLoggingInterceptor())
                 .addInterceptor(Injector.provideOfflineCacheInterceptor())
                 .addNetworkInterceptor(Injector.provideCacheInterceptor())
                 .cache(Injector.provideCache());
 
-        OkHttpClient client = httpClient.build();
+        OkHttpClient client = clientBuilder.build();
         Retrofit retrofit = builder.client(client).build();
         return retrofit.create(serviceClass);
     }
