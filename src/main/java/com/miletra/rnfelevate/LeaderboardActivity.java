@@ -63,6 +63,7 @@ public class LeaderboardActivity extends BaseActivity {
             }
         });
         showFrame(FRAME_THIS_MONTH);
+        registerReceiver(mLeaderboardRefreshReceiver, new IntentFilter(ACTION_LEADERBOARD_REFRESH));
     }
 
     private void setupToolbar() {
@@ -80,14 +81,8 @@ public class LeaderboardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        registerReceiver(mLeaderboardRefreshReceiver, new IntentFilter(ACTION_LEADERBOARD_REFRESH));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
             unregisterReceiver(mLeaderboardRefreshReceiver);
         } catch (Exception e) {

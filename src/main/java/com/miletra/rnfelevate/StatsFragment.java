@@ -117,7 +117,7 @@ public class StatsFragment extends Fragment {
                 StatsRepo statsRepo = new StatsRepo(mContext);
                 mStats = statsRepo.getStatsDataByType(mStatType);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             return mStats;

@@ -1,6 +1,7 @@
 package com.miletra.rnfelevate;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,8 @@ import com.miletra.rnfelevate.async.UpdateQuestionResponseAsync;
 import com.miletra.rnfelevate.common.CommonMethods;
 import com.miletra.rnfelevate.model.QuestionResponse;
 import com.miletra.rnfelevate.stubs.start.Host;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -205,6 +208,17 @@ public class LeaderboardTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         Host.settle();
         assertEquals("1 Emma Employee Sales 100", header(month));
+        assertEquals(View.GONE, board.findViewById(R.id.disabledLayout).getVisibility());
+
+        // a refresh that ends while the user is away has ended when they come back
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Host.home();
+        Host.settle();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(board);
+        instrumentation.callActivityOnStart(board);
+        instrumentation.callActivityOnResume(board);
+        Host.settle();
         assertEquals(View.GONE, board.findViewById(R.id.disabledLayout).getVisibility());
         board.finish();
         Host.settle();

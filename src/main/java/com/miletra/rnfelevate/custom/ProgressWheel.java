@@ -57,7 +57,7 @@ public class ProgressWheel extends View {
     /**
      * Adds one degree to the progress, up to a full wheel.
      */
-    public void incrementProgress() {
+    public synchronized void incrementProgress() {
         if (mProgress < FULL_CIRCLE) {
             mProgress++;
         }
@@ -69,7 +69,7 @@ public class ProgressWheel extends View {
      *
      * @param progress degrees of the wheel to fill, from 0 to 360
      */
-    public void resetCount(int progress) {
+    public synchronized void resetCount(int progress) {
         mProgress = Math.max(0, Math.min(FULL_CIRCLE, progress));
         postInvalidate();
     }

@@ -96,6 +96,9 @@ public class LoadLeaderboardDataIntoDb extends IntentService implements IActivit
                     Intent intent = new Intent("action_leaderboard_refresh");
                     mContext.sendBroadcast(intent);
                 }
+                if (mIsFromBroadcastSection) {
+                    mContext.sendBroadcast(new Intent("action_broadcast_refresh"));
+                }
 
                 return;
             } else {
@@ -121,12 +124,11 @@ public class LoadLeaderboardDataIntoDb extends IntentService implements IActivit
                             LeaderboardRepo leaderboardRepo1 = new LeaderboardRepo(mContext);
                             leaderboardRepo1.addLeaderboardData(leaderboardData);
                         }
-                        if(mIsFromBroadcastSection)
-                        {
-                            Intent intent = new Intent("action_broadcast_refresh");
-                            mContext.sendBroadcast(intent);
-                        }
-
+                    }
+                    if(mIsFromBroadcastSection)
+                    {
+                        Intent intent = new Intent("action_broadcast_refresh");
+                        mContext.sendBroadcast(intent);
                     }
                     if (isRefreshedView) {
                         Intent intent = new Intent("action_leaderboard_refresh");
@@ -137,6 +139,9 @@ public class LoadLeaderboardDataIntoDb extends IntentService implements IActivit
                     if (isRefreshedView) {
                         Intent intent = new Intent("action_leaderboard_refresh");
                         mContext.sendBroadcast(intent);
+                    }
+                    if (mIsFromBroadcastSection) {
+                        mContext.sendBroadcast(new Intent("action_broadcast_refresh"));
                     }
                 }
             }

@@ -99,6 +99,9 @@ public class LoadStatsDataIntoDb extends IntentService implements IActivityCommu
                             mContext.sendBroadcast(intent);
                         }
                     }
+                } else if (isRefreshedView) {
+                    Intent intent = new Intent("action_stats_refresh");
+                    mContext.sendBroadcast(intent);
                 }
             } else {
                 if (isRefreshedView) {
