@@ -163,7 +163,11 @@ public class NotificationTest extends AppTestBase {
         assertEquals(10, list(inbox).getAdapter().getItemCount());
         assertEquals("Message 12", title(inbox, 0));
 
-        dragUp(list(inbox));
+        dragUp(list(inbox)); // not yet at the list's end: no older page
+        assertEquals(10, list(inbox).getAdapter().getItemCount());
+        for (int i = 0; i < 10 && list(inbox).canScrollVertically(1); i++) {
+            dragUp(list(inbox));
+        }
         assertEquals(12, list(inbox).getAdapter().getItemCount());
         list(inbox).scrollToPosition(11);
         Host.settle();

@@ -53,7 +53,7 @@ public class SurveyQuestionRepo {
         try {
             String query = "Select * from survey_questions where surveyId=" + surveyId + " AND (answer is null OR answer=\"\") ORDER BY surveyId ASC";
             if (!unanswered) {
-                query = "Select * from survey_questions where surveyId=" + surveyId + " AND (answer not null OR answer<>\"\") ORDER BY surveyId ASC";
+                query = "Select * from survey_questions where surveyId=" + surveyId + " AND (answer not null AND answer<>\"\") ORDER BY surveyId ASC";
             }
             Cursor cursor = db.rawQuery(
                     query, null);

@@ -11,7 +11,7 @@ public class SurveyListResponse extends BaseResponse implements Parcelable {
 	ArrayList<SurveyDetailsData> mListResponse;
 
 	public SurveyListResponse(Parcel in) {
-		mListResponse = in.readArrayList(null);
+		mListResponse = in.readArrayList(SurveyDetailsData.class.getClassLoader());
 	}
 
 	public SurveyListResponse() {

@@ -107,7 +107,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             int minsdifference = CommonMethods.getTimeDifference_Minutes_Local(newStr);
                             int hrsdifference = minsdifference / 60;
 
-                            if (minsdifference <= 1 || minsdifference > 1440) {
+                            if (minsdifference <= 1 || minsdifference >= 1440) {
                                 if (hrsdifference < 24)
                                     morethenhour = 0;
                                 else
@@ -156,7 +156,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     });
 
                 } catch (Exception e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
                 break;
         }
@@ -198,6 +198,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             return TYPE_LOAD;
         }
+    }
+
+    public boolean isMoreDataAvailable() {
+        return isMoreDataAvailable;
     }
 
     public void setMoreDataAvailable(boolean moreDataAvailable) {

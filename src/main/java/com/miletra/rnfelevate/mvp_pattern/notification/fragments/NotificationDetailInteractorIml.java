@@ -109,7 +109,7 @@ public class NotificationDetailInteractorIml implements NotificationDetailIntera
                 mOnCheckValidationsListner.onFactoidDataIsValid(true, mBroadcastDataBean.getFactoid(), mBroadcastDataBean.getFactoidImageUrl());
             }
 
-        } else if (CommonMethods.isValidString(mBroadcastDataBean.getFactoid()) && !CommonMethods.isValidString(mBroadcastDataBean.getFactoidImageUrl())) {
+        } else if (CommonMethods.isValidString(mBroadcastDataBean.getFactoid()) && !URLUtil.isValidUrl(mBroadcastDataBean.getFactoidImageUrl())) {
             mOnCheckValidationsListner.onFactoidDataIsValid(true, mBroadcastDataBean.getFactoid(), "");
         } else if (CommonMethods.isValidString(mBroadcastDataBean.getFactoid()) && URLUtil.isValidUrl(mBroadcastDataBean.getFactoidImageUrl())) {
             mOnCheckValidationsListner.onFactoidDataIsValid(true, mBroadcastDataBean.getFactoid(), mBroadcastDataBean.getFactoidImageUrl());
@@ -119,7 +119,7 @@ public class NotificationDetailInteractorIml implements NotificationDetailIntera
 
         if (CommonMethods.isValidVideoType(mBroadcastDataBean.getVideoType()) && URLUtil.isValidUrl(mBroadcastDataBean.getVideoUrl())) {
             mOnCheckValidationsListner.onVideoDataIsValid(true, mBroadcastDataBean.getVideoType(), mBroadcastDataBean.getVideoUrl());
-        } else if (!CommonMethods.isValidVideoType(mBroadcastDataBean.getVideoType()) && !URLUtil.isValidUrl(mBroadcastDataBean.getVideoUrl())) {
+        } else {
             mOnCheckValidationsListner.onVideoDataIsValid(false, "", "");
         }
 
@@ -193,7 +193,8 @@ public class NotificationDetailInteractorIml implements NotificationDetailIntera
         if (youtubeLink.contains("watch") || youtubeLink.toLowerCase().contains("YouTu.be".toLowerCase())) {
             youtubeVideoId = CommonMethods.getYoutubeVideoId(youtubeLink);
             if (!CommonMethods.isValidString(youtubeVideoId)) {
-                youtubeVideoId = "";
+                listner.onInvalidUrl();
+                return;
             }
             listner.onPassValidYoutubeId(youtubeVideoId);
             String videoThumbnail = "http://img.youtube.com/vi/" + youtubeVideoId + "/default.jpg";

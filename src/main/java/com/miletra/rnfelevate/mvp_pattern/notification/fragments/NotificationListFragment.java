@@ -104,7 +104,8 @@ public class NotificationListFragment extends Fragment implements NotificationLi
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && recyclerView.getScrollState() == 1) { // check for scroll down
+                if (dy > 0 && !recyclerView.canScrollVertically(1)
+                        && mAdapterNotificationList.isMoreDataAvailable()) { // check for scroll down to the list's end
                     if (!isLoadingData) {
                         if (Utils.getConnectionState(getActivity())) {
                             isLoadingData = true;
@@ -140,6 +141,7 @@ public class NotificationListFragment extends Fragment implements NotificationLi
     public void onRefresh() {
         if (Utils.getConnectionState(getActivity())) {
             pageNumber = 0;
+            mAdapterNotificationList.setMoreDataAvailable(true);
             mPresenter.setProgressBarVisibility(false);
             mPresenter.startServicetoCallApi(getActivity(), pageNumber, this);
         } else {

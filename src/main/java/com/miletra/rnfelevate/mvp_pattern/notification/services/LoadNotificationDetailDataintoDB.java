@@ -70,7 +70,7 @@ public class LoadNotificationDetailDataintoDB extends IntentService  implements 
         if (responseObject != null && responseObject instanceof BroadcastDataBean) {
 
             if((mStatusCode >= 200 && mStatusCode < 300)){
-                new NotificationDetailRepo(mContext);
+                new NotificationDetailRepo(mContext).addNotificationDetailData((BroadcastDataBean) responseObject);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(Constants.receiver_response, (BroadcastDataBean) responseObject );
                 receiver.send(1, bundle);
