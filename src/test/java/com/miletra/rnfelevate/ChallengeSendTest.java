@@ -159,6 +159,16 @@ public class ChallengeSendTest extends AppTestBase {
         return ids;
     }
 
+    /** On the review: opens its question list, takes the question at that row off and closes the list */
+    private static void takeQuestionOffInReview(ChallengeSendActivity composer, int position) {
+        composer.findViewById(R.id.layoutQuestions).performClick();
+        Host.settle();
+        View chosen = popup(composer, MessageReviewFragment.TAG);
+        row((RecyclerView) chosen.findViewById(R.id.subManagerRecyclerView), position).performClick();
+        ((RippleView) chosen.findViewById(R.id.btnDone)).performClick();
+        Host.settle();
+    }
+
     /** On the topics step: opens topic and category and ticks the sections */
     private static void chooseSections(ChallengeSendActivity composer, String topic, String category,
                                        String... sections) {
@@ -200,12 +210,7 @@ public class ChallengeSendTest extends AppTestBase {
         String review = texts(composer.findViewById(R.id.challengeContainerLayout));
         assertTrue(review, review.contains("Recipients(2)|") && review.contains("Questions(2)|"));
         // the review's question list: the second question is taken off again
-        composer.findViewById(R.id.layoutQuestions).performClick();
-        Host.settle();
-        View chosen = popup(composer, MessageReviewFragment.TAG);
-        row((RecyclerView) chosen.findViewById(R.id.subManagerRecyclerView), 1).performClick();
-        ((RippleView) chosen.findViewById(R.id.btnDone)).performClick();
-        Host.settle();
+        takeQuestionOffInReview(composer, 1);
         assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(1)|"));
         click(composer, R.id.btnSendChallenge);
 
@@ -318,12 +323,7 @@ public class ChallengeSendTest extends AppTestBase {
         assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(50)|"));
 
         // one taken off in the review leaves room for the one refused before
-        composer.findViewById(R.id.layoutQuestions).performClick();
-        Host.settle();
-        View chosen = popup(composer, MessageReviewFragment.TAG);
-        row((RecyclerView) chosen.findViewById(R.id.subManagerRecyclerView), 0).performClick();
-        ((RippleView) chosen.findViewById(R.id.btnDone)).performClick();
-        Host.settle();
+        takeQuestionOffInReview(composer, 0);
         assertTrue(texts(composer.findViewById(R.id.challengeContainerLayout)).contains("Questions(49)|"));
         composer.findViewById(R.id.backImageButton).performClick();
         Host.settle();
