@@ -47,11 +47,11 @@ public class PendingSurveyAnswerService extends IntentService implements ISetDat
                             ArrayList<QuestionBeanSurvey> questionBeanSurveys = surveyQuestionRepo.getSurveyQuestions(surveyBean.getId(), false);
                             if (CommonMethods.isValidList(questionBeanSurveys)) {
                                 SurveyAnswerRequest request = new SurveyAnswerRequest();
-                                request.setSurveyId((long) surveyBean.getId());
+                                request.setSurveyId(surveyBean.getId());
                                 final int sentSurveyID = surveyBean.getId();
                                 for (QuestionBeanSurvey questionBeanSurvey : questionBeanSurveys) {
                                     SurveyAnswerRequestData data = new SurveyAnswerRequestData();
-                                    data.setQuestionId((long) questionBeanSurvey.getId());
+                                    data.setQuestionId(questionBeanSurvey.getId());
                                     data.setAnswer(questionBeanSurvey.getAnswer());
                                     data.setResponseTime(questionBeanSurvey.getResponseTime());
                                     listSurveyAnswerRequestData.add(data);

@@ -53,10 +53,10 @@ public class SendSurveyAnswerService extends IntentService implements ISetData {
                     ArrayList<QuestionBeanSurvey> questionBeanSurveys = surveyQuestionRepo.getSurveyQuestions(surveyID, false);
                     if (CommonMethods.isValidList(questionBeanSurveys)) {
                         SurveyAnswerRequest request = new SurveyAnswerRequest();
-                        request.setSurveyId((long) surveyID);
+                        request.setSurveyId(surveyID);
                         for (QuestionBeanSurvey questionBeanSurvey : questionBeanSurveys) {
                             SurveyAnswerRequestData data = new SurveyAnswerRequestData();
-                            data.setQuestionId((long) questionBeanSurvey.getId());
+                            data.setQuestionId(questionBeanSurvey.getId());
                             data.setAnswer(questionBeanSurvey.getAnswer());
                             data.setResponseTime(questionBeanSurvey.getResponseTime());
                             listSurveyAnswerRequestData.add(data);
