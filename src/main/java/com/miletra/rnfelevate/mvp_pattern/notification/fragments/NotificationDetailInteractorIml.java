@@ -76,13 +76,13 @@ public class NotificationDetailInteractorIml implements NotificationDetailIntera
     public void setOnImageUrl(Activity activity, String factoidImageUrl, OnFactoidImageLoadCompletionListner mCallback) {
         Glide.with(AdeptAndroid.getInstance().getApplicationContext()).load(factoidImageUrl).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception exception, String s, Target<GlideDrawable> target, boolean b) {
+            public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 mCallback.OnException();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 mCallback.OnSuccessResourceReady(resource);
                 return false;
             }
@@ -200,14 +200,14 @@ public class NotificationDetailInteractorIml implements NotificationDetailIntera
             String videoThumbnail = "http://img.youtube.com/vi/" + youtubeVideoId + "/default.jpg";
             Glide.with(AdeptAndroid.getInstance().getApplicationContext()).load(videoThumbnail).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception exception, String s, Target<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     listner.OnImageException();
                     return false;
 
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                     listner.OnSuccessResourceReadyforImage(resource);
 
