@@ -69,9 +69,7 @@ public class NotificationDetailRepo {
 
 			if (lCursor.moveToFirst()) {
 				do {
-					BroadcastDataBean lPointsData = new BroadcastDataBean();
-					lPointsData = mapCursorToNotificationDetail(lCursor);
-					lNotificationDetailList.add(lPointsData);
+					lNotificationDetailList.add(mapCursorToNotificationDetail(lCursor));
 				} while (lCursor.moveToNext());
 			}
 			if (lCursor != null)
