@@ -50,8 +50,7 @@ public class OptionsSurveyQuestionAdapter extends RecyclerView.Adapter<OptionsQu
         holder.itemView.setTag(position);
         String stringQuestion = listOptions.get(position).getLabel();
         if (CommonMethods.isValidString(stringQuestion)) {
-            int tempOption = option;
-            tempOption = tempOption + position;
+            int tempOption = option + position;
             if (CommonMethods.isValidString(stringQuestion)) {
 
                 if (!DetectHtml.isHtml(stringQuestion)) {
