@@ -3,16 +3,16 @@ package com.miletra.rnfelevate.ws.model;
 public class HelpRequest {
 	private String message;
 
-	public HelpRequest(String email) {
-		this.message = email;
+	public HelpRequest(String message) {
+		this.message = message;
 	}
 
-	public String getInviteeEmails() {
+	public String getMessage() {
 		return message;
 	}
 
-	public void setInviteeEmails(String inviteeEmails) {
-		this.message = inviteeEmails;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 }

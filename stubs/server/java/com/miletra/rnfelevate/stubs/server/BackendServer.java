@@ -570,10 +570,10 @@ public class BackendServer {
 
     private Reply help(Call c, int user) {
         HelpRequest request = gson.fromJson(c.body, HelpRequest.class);
-        if (request == null || blank(request.getInviteeEmails())) {
+        if (request == null || blank(request.getMessage())) {
             return error(400, "Please enter your question");
         }
-        state.helpQuestions.add(state.users.get(user).getEmail() + ": " + request.getInviteeEmails().trim());
+        state.helpQuestions.add(state.users.get(user).getEmail() + ": " + request.getMessage().trim());
         return message(200, "Thank you, your question has been sent. We will answer you by e-mail.");
     }
 
