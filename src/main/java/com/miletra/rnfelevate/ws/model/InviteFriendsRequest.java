@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class InviteFriendsRequest {
 	private ArrayList<String> emailAddresses;
 
-	public InviteFriendsRequest(ArrayList<String> email) {
-		this.emailAddresses = email;
+	public InviteFriendsRequest(ArrayList<String> emailAddresses) {
+		this.emailAddresses = emailAddresses;
 	}
 
 	public ArrayList<String> getInviteeEmails() {
