@@ -27,16 +27,16 @@ public class QuestionsResponse extends BaseResponse {
 	}
 
 	public String getSubscribedQuestionsStrings() {
-		String subscibeds = "";
+		String questionIds = "";
 
-		for (String str : subscribedQuestions) {
-			subscibeds += str + ",";
+		for (String questionId : subscribedQuestions) {
+			questionIds += questionId + ",";
 		}
-		subscibeds = CommonMethods.trimEndCommaCharacter(subscibeds);
+		questionIds = CommonMethods.trimEndCommaCharacter(questionIds);
 
-		String lastq = "";
-		lastq = subscibeds.replaceAll(",", "\",\"");
-		lastq = "\"" + lastq + "\"";
-		return lastq;
+		String quotedIds = "";
+		quotedIds = questionIds.replaceAll(",", "\",\"");
+		quotedIds = "\"" + quotedIds + "\"";
+		return quotedIds;
 	}
 }
