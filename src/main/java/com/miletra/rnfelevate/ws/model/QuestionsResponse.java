@@ -34,8 +34,7 @@ public class QuestionsResponse extends BaseResponse {
 		}
 		questionIds = CommonMethods.trimEndCommaCharacter(questionIds);
 
-		String quotedIds = "";
-		quotedIds = questionIds.replaceAll(",", "\",\"");
+		String quotedIds = questionIds.replaceAll(",", "\",\"");
 		quotedIds = "\"" + quotedIds + "\"";
 		return quotedIds;
 	}
