@@ -60,8 +60,8 @@ public class CategoryResponse_Category {
 
 	public int getNoOfQuestions() {
 		int i = 0;
-		for (CategoryResponse_SubCategory cat1 : subcategory ) {
-			i = i +  cat1.getNoOfQuestions();
+		for (CategoryResponse_SubCategory subCategory : subcategory ) {
+			i = i +  subCategory.getNoOfQuestions();
 		}
 		noOfQuestions = i;
 		return noOfQuestions;

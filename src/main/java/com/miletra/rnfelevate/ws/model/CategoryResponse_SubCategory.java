@@ -52,8 +52,8 @@ public class CategoryResponse_SubCategory {
 
     public int getNoOfQuestions() {
         int i = 0;
-		for (Topic cat1 : topic ) {
-            i = i +  cat1.getNoOfQuestions();
+		for (Topic eachTopic : topic ) {
+            i = i +  eachTopic.getNoOfQuestions();
 		}
         noOfQuestions = i;
         return noOfQuestions;
