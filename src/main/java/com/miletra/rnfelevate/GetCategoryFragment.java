@@ -132,13 +132,13 @@ public class GetCategoryFragment extends Fragment implements RippleView.OnRipple
                     // Flatten topics, categories and sections into view types 0, 1 and 2
                     List<CategoryQuestionAdapter.Item> items = new ArrayList<CategoryQuestionAdapter.Item>();
                     for (TopicsDBBean topicsDBBean : ((ChallengeSendActivity) getActivity()).categoryArrayList) {
-                        items.add(new CategoryQuestionAdapter.Item(0, topicsDBBean));
+                        items.add(new CategoryQuestionAdapter.Item(CategoryQuestionAdapter.HEADER, topicsDBBean));
                         List<CategoryDBBean> listCategory = topicsDBBean.getmListCategories();
                         for (CategoryDBBean categoryDBBean : listCategory) {
-                            items.add(new CategoryQuestionAdapter.Item(1, categoryDBBean));
+                            items.add(new CategoryQuestionAdapter.Item(CategoryQuestionAdapter.CHILD_L1, categoryDBBean));
                             List<SectionDBBean> listSection = categoryDBBean.getmListSection();
                             for (SectionDBBean sectionDBBean : listSection) {
-                                items.add(new CategoryQuestionAdapter.Item(2, sectionDBBean));
+                                items.add(new CategoryQuestionAdapter.Item(CategoryQuestionAdapter.CHILD_L2, sectionDBBean));
                             }
                         }
                     }
