@@ -266,7 +266,7 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
     }
 
     private void requestReadWriteCameraPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             if (!CommonMethods.hasPermissions(getActivity(), permissions)) {
@@ -436,7 +436,7 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
     }
 
     private void openFileBrowseDialog() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, 10001);
         } else {

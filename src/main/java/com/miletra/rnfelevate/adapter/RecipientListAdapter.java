@@ -150,7 +150,7 @@ public class RecipientListAdapter extends RecyclerView.Adapter<RecipientListHold
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void setTextViewColor(TextView userNameTextView, TextView emailIdTextView, boolean isSelected) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isSelected) {
                 userNameTextView.setTextColor(mContext.getColor(R.color.white));
                 emailIdTextView.setTextColor(mContext.getColor(R.color.white));

@@ -136,7 +136,7 @@ public class RecipientListPopupAdapter extends RecyclerView.Adapter<RecipientLis
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void setTextViewColor(TextView userNameTextView, boolean isSelected) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isSelected) {
                 userNameTextView.setTextColor(mContext.getColor(R.color.black));
             } else {
