@@ -231,8 +231,7 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
 
     private void enableDisableSendButton() {
         if (getActivity() instanceof ChallengeSendActivity) {
-            ChallengeSendActivity activity = (ChallengeSendActivity) getActivity();
-            activity.enableDisableSendButton(counRecipients, countQuestions);
+            ((ChallengeSendActivity) getActivity()).enableDisableSendButton(counRecipients, countQuestions);
         }
     }
 

@@ -44,8 +44,7 @@ public class CategoryQuestionRvAdapter extends RecyclerView.Adapter<CategoryQues
     public CategoryQuestionHolder onCreateViewHolder(ViewGroup parent, int position) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cardview_category, parent, false);
-        CategoryQuestionHolder mh = new CategoryQuestionHolder(v);
-        return mh;
+        return new CategoryQuestionHolder(v);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ContentDetailFragment extends Fragment implements
     }
 
     public static ContentDetailFragment newInstance() {
-        ContentDetailFragment fragment = new ContentDetailFragment();
-        return fragment;
+        return new ContentDetailFragment();
     }
 
     @Override

@@ -168,8 +168,7 @@ public class ContentListingFragment extends Fragment implements
 
     @Override
     public void setFragment(Fragment fragment) {
-        Fragment mFragment = fragment;
-        ((ChallengeSendActivity) getActivity()).setupFragment(mFragment);
+        ((ChallengeSendActivity) getActivity()).setupFragment(fragment);
     }
 
     @Override
