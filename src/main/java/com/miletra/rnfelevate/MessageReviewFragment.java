@@ -125,7 +125,7 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
         utitlities = new ActivityUtilities(getActivity().getApplicationContext());
 
         if (getArguments()!=null && getArguments().containsKey(Constants.contentData)) {
-            mContentDataBean = (ContentDataBean) getArguments().getParcelable(Constants.contentData);
+            mContentDataBean = getArguments().getParcelable(Constants.contentData);
         }
         if (savedInstanceState != null) {
             try {
