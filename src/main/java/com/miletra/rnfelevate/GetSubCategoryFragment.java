@@ -93,7 +93,7 @@ public class GetSubCategoryFragment extends Fragment {
                             System.out.println("Position " + position);
                             FragmentTransaction ft = getFragmentManager().beginTransaction();
                             GetTopicFragment getTopicFragment = new GetTopicFragment();
-                            getTopicFragment.getcategoryid(Integer.toString(subCategoryArrayList.get(position).getCategoryId()));
+                            getTopicFragment.setCategoryId(Integer.toString(subCategoryArrayList.get(position).getCategoryId()));
                             ft.replace(R.id.categoryContainerLayout, getTopicFragment);
                             ft.addToBackStack(GetTopicFragment.TAG);
                             ft.commit();

@@ -28,7 +28,7 @@ public class GetTopicFragment extends Fragment {
     ArrayList<Category> categoryArrayList;
     private int mSelectedCategoryId = -1;
     private RecyclerView.LayoutManager mLayoutManager;
-    String categoryid;
+    String categoryId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class GetTopicFragment extends Fragment {
             categoryArrayList = new ArrayList<Category>();
             try {
                 CategoryRepo categoryRepo = new CategoryRepo(getActivity().getApplicationContext());
-                categoryArrayList = categoryRepo.getAllTopic(categoryid);
+                categoryArrayList = categoryRepo.getAllTopic(categoryId);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -82,9 +82,9 @@ public class GetTopicFragment extends Fragment {
         }
     }
 
-    public void getcategoryid(String bundle) {
+    public void setCategoryId(String categoryId) {
 
-        categoryid= bundle;
+        this.categoryId = categoryId;
 
     }
 }
