@@ -75,7 +75,7 @@ public class QuestionListPopup extends DialogFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.select_recipient_question_popup,
                 container, false);
         init(view);
-        loadRecipientsData();
+        loadQuestionsData();
         return view;
     }
 
@@ -110,7 +110,7 @@ public class QuestionListPopup extends DialogFragment implements View.OnClickLis
         });
     }
 
-    public void loadRecipientsData(){
+    public void loadQuestionsData(){
         new LoadQuestionsDataAsync().execute();
     }
 
