@@ -119,13 +119,13 @@ public class RecipientListPopup extends DialogFragment implements
      * Load Data
      **********************************************************************************************/
     public void loadRecipientsData(){
-        new LoadManagersDataAsync().execute();
+        new LoadRecipientsDataAsync().execute();
     }
 
     /***********************************************************************************************
      * Load Back Ground
      **********************************************************************************************/
-    private class LoadManagersDataAsync extends AsyncTask<Void, Void, Void> {
+    private class LoadRecipientsDataAsync extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {

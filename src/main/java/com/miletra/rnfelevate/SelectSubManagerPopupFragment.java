@@ -32,7 +32,7 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
     private RecyclerView mSubManagerRecyclerView;
     private MyTextView no_data_text_view;
     private ArrayList<Leaderboard> mSubManagerListDisplay=new ArrayList<>();
-    private SubManagerListAdapter recipientListAdapter;
+    private SubManagerListAdapter subManagerListAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private RippleView mBtnDone,mBtnClearFilter;
     private ProgressBar progressBar;
@@ -96,12 +96,12 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
         mBtnDone.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                if(mUpdateList!=null && recipientListAdapter!=null && recipientListAdapter.leaderboardArrayList!=null && recipientListAdapter.leaderboardArrayList.size()>0){
+                if(mUpdateList!=null && subManagerListAdapter!=null && subManagerListAdapter.leaderboardArrayList!=null && subManagerListAdapter.leaderboardArrayList.size()>0){
                     ((ChallengeSendActivity) mContext).mSubManagerList.clear();
-                    for(Leaderboard leaderboard:recipientListAdapter.leaderboardArrayList) {
+                    for(Leaderboard leaderboard:subManagerListAdapter.leaderboardArrayList) {
                         ((ChallengeSendActivity) mContext).mSubManagerList.add(leaderboard);
                     }
-                    mUpdateList.updateManagerList(recipientListAdapter.leaderboardArrayList);
+                    mUpdateList.updateManagerList(subManagerListAdapter.leaderboardArrayList);
                 }
                 crossBtn.performClick();
             }
@@ -121,8 +121,8 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
     }
     public void loadDataManagers()
     {
-        LoadManagersDataAsync loadRecipientsDataAsync=new LoadManagersDataAsync();
-        loadRecipientsDataAsync.execute();
+        LoadManagersDataAsync loadManagersDataAsync=new LoadManagersDataAsync();
+        loadManagersDataAsync.execute();
     }
     private  class LoadManagersDataAsync extends AsyncTask<Void,Void,Void>
     {
@@ -172,9 +172,9 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
     IActionUpdate mIActionUpdate=new IActionUpdate() {
         @Override
         public void performAction() {
-            if(recipientListAdapter!=null && recipientListAdapter.leaderboardArrayList!=null && recipientListAdapter.leaderboardArrayList.size()>0) {
+            if(subManagerListAdapter!=null && subManagerListAdapter.leaderboardArrayList!=null && subManagerListAdapter.leaderboardArrayList.size()>0) {
                 boolean isSelected=false;
-                for(Leaderboard leaderboard:recipientListAdapter.leaderboardArrayList){
+                for(Leaderboard leaderboard:subManagerListAdapter.leaderboardArrayList){
                     if(leaderboard.isChecked())
                     {
                         isSelected=true;
@@ -192,8 +192,8 @@ public class SelectSubManagerPopupFragment extends DialogFragment implements Vie
     };
     private void setListData()
     {
-        recipientListAdapter=new SubManagerListAdapter(getContext(), mSubManagerListDisplay,mIActionUpdate);
-        mSubManagerRecyclerView.setAdapter(recipientListAdapter);
+        subManagerListAdapter=new SubManagerListAdapter(getContext(), mSubManagerListDisplay,mIActionUpdate);
+        mSubManagerRecyclerView.setAdapter(subManagerListAdapter);
         mIActionUpdate.performAction();
     }
 
