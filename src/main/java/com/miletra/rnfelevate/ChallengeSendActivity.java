@@ -586,10 +586,10 @@ public class ChallengeSendActivity extends BaseActivity implements RippleView.On
                 e.getMessage();
             }
 
-            ChallengeSentSucccessPopup obj = new ChallengeSentSucccessPopup();
-            obj.setCancelable(false);
-            obj.newInstance(this, broadcastType, message);
-            obj.show(getSupportFragmentManager(), ChallengeSendActivity.class.getName());
+            ChallengeSentSucccessPopup successPopup = new ChallengeSentSucccessPopup();
+            successPopup.setCancelable(false);
+            successPopup.newInstance(this, broadcastType, message);
+            successPopup.show(getSupportFragmentManager(), ChallengeSendActivity.class.getName());
         } else if ((responseBody == null && !AdeptAndroid.hasNetwork()) ||
                 callingAPIType == 0) {
             showErrorDialog(0, getResources().

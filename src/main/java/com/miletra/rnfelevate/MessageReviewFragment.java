@@ -110,13 +110,13 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
 
     public static MessageReviewFragment newInstance(ContentDataBean mContentDataBean) {
 
-        MessageReviewFragment obj = new MessageReviewFragment();
+        MessageReviewFragment fragment = new MessageReviewFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable(Constants.contentData, mContentDataBean);
-        obj.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return obj;
+        return fragment;
     }
 
     @Override
@@ -250,15 +250,15 @@ public class MessageReviewFragment extends Fragment implements IActivityCommunic
     @Override
     public void onClick(View v) {
         if (v == layoutRecipients) {
-            RecipientListPopup obj = new RecipientListPopup();
-            obj = obj.newInstance(getActivity(), mUpdateRecipients);
-            obj.setCancelable(false);
-            obj.show(getFragmentManager(), TAG);
+            RecipientListPopup recipientListPopup = new RecipientListPopup();
+            recipientListPopup = recipientListPopup.newInstance(getActivity(), mUpdateRecipients);
+            recipientListPopup.setCancelable(false);
+            recipientListPopup.show(getFragmentManager(), TAG);
         } else if (v == layoutQuestions) {
-            QuestionListPopup obj = new QuestionListPopup();
-            obj = obj.newInstance(getActivity(), mUpdateQuestions);
-            obj.setCancelable(false);
-            obj.show(getFragmentManager(), TAG);
+            QuestionListPopup questionListPopup = new QuestionListPopup();
+            questionListPopup = questionListPopup.newInstance(getActivity(), mUpdateQuestions);
+            questionListPopup.setCancelable(false);
+            questionListPopup.show(getFragmentManager(), TAG);
         } else if (v == mFactoidImage) {
             requestReadWriteCameraPermissions();
         }

@@ -119,12 +119,12 @@ public class QuestionListPopup extends DialogFragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             mListDisplay = new ArrayList<>();
-            for(QuestionDB obj : ((ChallengeSendActivity) mContext).questionArrayListFiltered){
-                mListDisplay.add(new QuestionDB(obj.getId(), obj.getQuestion(),obj.getAnswers(),
-                        obj.getFactoid(), obj.getFactoidImageURL(), obj.getYoutubeLink(),obj.getVideoType(),
-                        obj.getVideoUrl(),obj.getMoreInfoLink(),obj.getAuthor(),obj.getQuestionTags(),
-                        obj.getTopicId(),obj.getTopicName(), obj.getCategoryId(),obj.getCategoryName(),
-                        obj.getSectionId(),obj.getSectionName(),obj.getBookmarked(), obj.isChecked()));
+            for(QuestionDB question : ((ChallengeSendActivity) mContext).questionArrayListFiltered){
+                mListDisplay.add(new QuestionDB(question.getId(), question.getQuestion(),question.getAnswers(),
+                        question.getFactoid(), question.getFactoidImageURL(), question.getYoutubeLink(),question.getVideoType(),
+                        question.getVideoUrl(),question.getMoreInfoLink(),question.getAuthor(),question.getQuestionTags(),
+                        question.getTopicId(),question.getTopicName(), question.getCategoryId(),question.getCategoryName(),
+                        question.getSectionId(),question.getSectionName(),question.getBookmarked(), question.isChecked()));
             }
             return null;
         }
@@ -168,8 +168,8 @@ public class QuestionListPopup extends DialogFragment implements View.OnClickLis
                     && questionListAdapter.questionArrayList != null
                     && questionListAdapter.questionArrayList.size() > 0) {
                 boolean isAtLeatOneChecked = false;
-                for(QuestionDB obj : questionListAdapter.questionArrayList){
-                    if(obj.isChecked()){
+                for(QuestionDB question : questionListAdapter.questionArrayList){
+                    if(question.isChecked()){
                         isAtLeatOneChecked = true;
                     }
                 }

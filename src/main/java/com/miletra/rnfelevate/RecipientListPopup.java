@@ -130,12 +130,12 @@ public class RecipientListPopup extends DialogFragment implements
         @Override
         protected Void doInBackground(Void... params) {
             mListDisplay = new ArrayList<>();
-            for (Leaderboard obj : ((ChallengeSendActivity) mContext).leaderboardFilteredRecipients) {
-                mListDisplay.add(new Leaderboard(obj.getType(), obj.getSubManagerId(), obj
-                        .getTeamId(), obj.getSubManagerName(), obj.getTeamName(),
-                        obj.getSubManagerImage(), obj.getUserId(), obj.getFirstName(),
-                        obj.getLastName(), obj.getProfileImageUrl(), obj.getTotalScore(),
-                        obj.getRank(), obj.getEmail(), obj.isChecked()));
+            for (Leaderboard recipient : ((ChallengeSendActivity) mContext).leaderboardFilteredRecipients) {
+                mListDisplay.add(new Leaderboard(recipient.getType(), recipient.getSubManagerId(), recipient
+                        .getTeamId(), recipient.getSubManagerName(), recipient.getTeamName(),
+                        recipient.getSubManagerImage(), recipient.getUserId(), recipient.getFirstName(),
+                        recipient.getLastName(), recipient.getProfileImageUrl(), recipient.getTotalScore(),
+                        recipient.getRank(), recipient.getEmail(), recipient.isChecked()));
             }
             return null;
         }
@@ -182,8 +182,8 @@ public class RecipientListPopup extends DialogFragment implements
                     && recipientListAdapter.leaderboardArrayList != null
                     && recipientListAdapter.leaderboardArrayList.size() > 0) {
                 boolean isAtLeatOneChecked = false;
-                for(Leaderboard obj : recipientListAdapter.leaderboardArrayList){
-                    if(obj.isChecked()){
+                for(Leaderboard recipient : recipientListAdapter.leaderboardArrayList){
+                    if(recipient.isChecked()){
                         isAtLeatOneChecked = true;
                     }
                 }
