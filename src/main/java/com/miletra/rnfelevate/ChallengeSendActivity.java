@@ -574,10 +574,10 @@ public class ChallengeSendActivity extends BaseActivity implements RippleView.On
 
     @Override
     public void callApiResult(final Response<ResponseBody> responseBody,
-                              final int callingAPIType) {
+                              final int statusCode) {
         hideLoader();
         String message = "";
-        if (callingAPIType >= 200 && callingAPIType < 300) {
+        if (statusCode >= 200 && statusCode < 300) {
 
             try {
                 JSONObject jsonObject = new JSONObject(responseBody.body().string());
@@ -591,7 +591,7 @@ public class ChallengeSendActivity extends BaseActivity implements RippleView.On
             successPopup.newInstance(this, broadcastType, message);
             successPopup.show(getSupportFragmentManager(), ChallengeSendActivity.class.getName());
         } else if ((responseBody == null && !AdeptAndroid.hasNetwork()) ||
-                callingAPIType == 0) {
+                statusCode == 0) {
             showErrorDialog(0, getResources().
                     getString(R.string.error_oops));
         }
