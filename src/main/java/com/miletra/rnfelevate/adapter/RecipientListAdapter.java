@@ -81,9 +81,9 @@ public class RecipientListAdapter extends RecyclerView.Adapter<RecipientListHold
             String name = (CommonMethods.isValidStringContent(leaderboardArrayList.get(position).getFirstName()) ? leaderboardArrayList.get(position).getFirstName() : "") + " " +
                     (CommonMethods.isValidStringContent(leaderboardArrayList.get(position).getLastName()) ? leaderboardArrayList.get(position).getLastName() : "");
             holder.mUserNameTextView.setText(name);
-            String email = leaderboardArrayList.get(position).getTeamName();
-            if (CommonMethods.isValidStringContent(email)) {
-                holder.mEmailIdTextView.setText(email);
+            String teamName = leaderboardArrayList.get(position).getTeamName();
+            if (CommonMethods.isValidStringContent(teamName)) {
+                holder.mEmailIdTextView.setText(teamName);
             }
 
             if (leaderboardArrayList.get(position).isChecked()) {
