@@ -22,7 +22,7 @@ public interface ContentDetailInteractor {
     void watchNonYoutubeVideo(Activity activity, String videoUrl, String videoType);
 
     interface OnCheckValidationsListner {
-        void onMessageIsValid(boolean messageIsValid, String m);
+        void onMessageIsValid(boolean messageIsValid, String message);
 
         void onFactoidDataIsValid(boolean factoidDataIsValid, String factoid, String imageUrl);
 

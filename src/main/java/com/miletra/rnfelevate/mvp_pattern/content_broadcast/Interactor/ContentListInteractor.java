@@ -10,7 +10,7 @@ import com.miletra.rnfelevate.ws.model.ContentListResponse;
 public interface ContentListInteractor {
     void startServiceToLoadData(Context context, CommunicateResultReceiver.Receiver receiver);
 
-    void setAlertOnErrorResponse(Activity activity, Bundle resultCode);
+    void setAlertOnErrorResponse(Activity activity, Bundle resultData);
 
     ContentListResponse setOnSuccessResponse(Activity activity, Bundle resultData);
 }

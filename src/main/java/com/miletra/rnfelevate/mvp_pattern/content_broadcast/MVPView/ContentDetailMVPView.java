@@ -15,16 +15,16 @@ public interface ContentDetailMVPView {
     void hideVisibilityFactoidImage();
     void setMessageLayoutByValidity(boolean isValid, String contentMessage);
     void setFactoidLayoutByValidity(boolean isValid, String contentFactoid, String factoidImage);
-    void setVideoLayoutByValidity(boolean isValid, String normalContentVideo, String ytContentVideo);
-    void getValidYouVideoId(String getValidYouVideoId);
+    void setVideoLayoutByValidity(boolean isValid, String videoType, String videoUrl);
+    void getValidYouVideoId(String videoId);
     void setVisibilityOnSuccess(GlideDrawable resource);
     void setVisibilityOnException();
     void setOnInvalidUrl();
-    void getValidNonYouVideoId(String s);
+    void getValidNonYouVideoId(String videoUrl);
     void setNonYouTubeThumbnailImage(Bitmap bitmap);
     void setNonYoutubeVisibilityOnSuccess(Bitmap bitmap);
     void setNonYoutubeVisibilityOnException();
     void setNonYoutubeOnInvalidUrl();
-    void setYouTubeThumbnailImage(String s);
+    void setYouTubeThumbnailImage(String videoId);
     void updateUI(Context context, ContentDataBean contentDataBean);
 }

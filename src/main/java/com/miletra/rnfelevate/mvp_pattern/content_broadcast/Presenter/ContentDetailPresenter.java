@@ -15,8 +15,8 @@ public interface ContentDetailPresenter {
     void onSetYouTubeUrl(Activity activity,String contentVideo);
     void watchYoutubeVideo(Activity activity,String videoId);
     void onSetYoutubeImage(Activity activity,String imageUrl);
-    void onSetNonYouTubeUrl(Activity activity,String url,String message);
-    void watchNonYoutubeVideo(Activity activity, String videoId, String url);
+    void onSetNonYouTubeUrl(Activity activity,String videoUrl,String videoType);
+    void watchNonYoutubeVideo(Activity activity, String videoUrl, String videoType);
     String getYouTubeVideoId(String contentVideo);
     void setUIData(Activity activity,ContentDataBean contentData);
 }

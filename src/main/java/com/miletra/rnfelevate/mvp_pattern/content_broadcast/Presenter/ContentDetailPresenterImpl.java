@@ -72,13 +72,13 @@ public class ContentDetailPresenterImpl implements ContentDetailPresenter, Conte
     public void onSetYoutubeImage(Activity activity,String imageUrl) {
     }
     @Override
-    public void onSetNonYouTubeUrl(Activity activity,String url,String message) {
-        getmContentDetailInteractor().setOnNonYoutubeUrl(activity,url,message,this);
+    public void onSetNonYouTubeUrl(Activity activity,String videoUrl,String videoType) {
+        getmContentDetailInteractor().setOnNonYoutubeUrl(activity,videoUrl,videoType,this);
     }
 
     @Override
-    public void watchNonYoutubeVideo(Activity activity, String videoId, String url) {
-        getmContentDetailInteractor().watchNonYoutubeVideo(activity,videoId,url);
+    public void watchNonYoutubeVideo(Activity activity, String videoUrl, String videoType) {
+        getmContentDetailInteractor().watchNonYoutubeVideo(activity,videoUrl,videoType);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class ContentDetailPresenterImpl implements ContentDetailPresenter, Conte
     }
 
     @Override
-    public void onVideoDataIsValid(boolean isVideoValid, String ytContentVideo, String contentVideo) {
+    public void onVideoDataIsValid(boolean isVideoValid, String videoType, String videoUrl) {
 
-        getmContentDetailMvpView().setVideoLayoutByValidity(isVideoValid, ytContentVideo, contentVideo);
+        getmContentDetailMvpView().setVideoLayoutByValidity(isVideoValid, videoType, videoUrl);
 
     }
 
@@ -145,8 +145,8 @@ public class ContentDetailPresenterImpl implements ContentDetailPresenter, Conte
     }
 
     @Override
-    public void onPassValidNonYoutubeURL(String s) {
-        getmContentDetailMvpView().getValidNonYouVideoId(s);
+    public void onPassValidNonYoutubeURL(String videoUrl) {
+        getmContentDetailMvpView().getValidNonYouVideoId(videoUrl);
     }
 
     @Override

@@ -273,8 +273,8 @@ public class ContentDetailFragment extends Fragment implements
 
 
     @Override
-    public void getValidNonYouVideoId(String fileExt) {
-        videoUrl = fileExt;
+    public void getValidNonYouVideoId(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     @Override

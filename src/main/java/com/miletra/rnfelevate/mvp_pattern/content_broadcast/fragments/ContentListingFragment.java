@@ -186,19 +186,19 @@ public class ContentListingFragment extends Fragment implements
 
     /**
      * @param resultCode result code of the content list api call
-     * @param resultDate Api Response of content List has to be listed down here
+     * @param resultData Api Response of content List has to be listed down here
      */
 
     @Override
-    public void onReceiveResult(int resultCode, Bundle resultDate) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 1: // success
                 setRefreshVisibities();
-                mPresenter.onSuccessResponse(getActivity(), resultDate);
+                mPresenter.onSuccessResponse(getActivity(), resultData);
                 break;
             case 0: // error
                 setRefreshVisibities();
-                mPresenter.onErrorResponse(getActivity(), resultDate);
+                mPresenter.onErrorResponse(getActivity(), resultData);
                 break;
             default:
                 break;
