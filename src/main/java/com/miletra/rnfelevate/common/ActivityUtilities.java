@@ -238,14 +238,12 @@ public class ActivityUtilities {
     public static MaterialDialog showProgressDialog(Context context,
                                                     String message) {
 
-        com.afollestad.materialdialogs.MaterialDialog progressDialog = null;
-        progressDialog = new MaterialDialog.Builder(context).typeface("Helvetica_Neue_CE_55_Roman.ttf", "Helvetica_Neue_CE_55_Roman.ttf")
+        return new MaterialDialog.Builder(context).typeface("Helvetica_Neue_CE_55_Roman.ttf", "Helvetica_Neue_CE_55_Roman.ttf")
                 .content(message)
                 .progress(true, 0)
                 .canceledOnTouchOutside(false)
                 .cancelable(false)
                 .show();
-        return progressDialog;
 
     }
 
