@@ -274,10 +274,9 @@ public class CommonMethods {
         int diffInMillisec = -1;
         if (time_stamp != null && !TextUtils.isEmpty(time_stamp) && !time_stamp.equalsIgnoreCase("null") && !time_stamp.equals("0000-00-00 00:00:00")) {
             Date eventDate = null;
-            String timeStr = time_stamp;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                eventDate = dateFormat.parse(timeStr);
+                eventDate = dateFormat.parse(time_stamp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -293,10 +292,9 @@ public class CommonMethods {
         int diffInMillisec = -1;
         if (time_stamp != null && !TextUtils.isEmpty(time_stamp) && !time_stamp.equalsIgnoreCase("null") && !time_stamp.equals("0000-00-00 00:00:00")) {
             Date eventDate = null;
-            String timeStr = time_stamp;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                eventDate = dateFormat.parse(timeStr);
+                eventDate = dateFormat.parse(time_stamp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -713,8 +711,7 @@ public class CommonMethods {
                 video_id = matcher.group(1);
             } else {
                 int index = youtubeUrl.lastIndexOf("?v=");
-                String str_video_id = youtubeUrl.substring(index + 3);
-                video_id = str_video_id;
+                video_id = youtubeUrl.substring(index + 3);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
