@@ -241,13 +241,13 @@ public class CommonMethods {
             return false;
     }
 
-    public static String trimEndCommaCharacter(String str) {
-        if (str.contains(",") && str.lastIndexOf(",") == (str.length() - 1)) {
-            str = str.substring(0, str.length() - 1);
+    public static String trimEndCommaCharacter(String text) {
+        if (text.contains(",") && text.lastIndexOf(",") == (text.length() - 1)) {
+            text = text.substring(0, text.length() - 1);
         } else {
-            str = "";
+            text = "";
         }
-        return str;
+        return text;
     }
 
     public static String getDeviceName() {
@@ -271,7 +271,7 @@ public class CommonMethods {
     }
 
     public static int getTimeDifference_Seconds_Local(String time_stamp) {
-        int diffInMillisec = -1;
+        int diffInSeconds = -1;
         if (time_stamp != null && !TextUtils.isEmpty(time_stamp) && !time_stamp.equalsIgnoreCase("null") && !time_stamp.equals("0000-00-00 00:00:00")) {
             Date eventDate = null;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -282,14 +282,14 @@ public class CommonMethods {
             }
             if (eventDate != null) {
                 long milliSeconds = System.currentTimeMillis() - eventDate.getTime();
-                diffInMillisec = (int) (milliSeconds / 1000);
+                diffInSeconds = (int) (milliSeconds / 1000);
             }
         }
-        return diffInMillisec;
+        return diffInSeconds;
     }
 
     public static int getTimeDifference_Minutes_Local(String time_stamp) {
-        int diffInMillisec = -1;
+        int diffInMinutes = -1;
         if (time_stamp != null && !TextUtils.isEmpty(time_stamp) && !time_stamp.equalsIgnoreCase("null") && !time_stamp.equals("0000-00-00 00:00:00")) {
             Date eventDate = null;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -300,10 +300,10 @@ public class CommonMethods {
             }
             if (eventDate != null) {
                 long milliSeconds = System.currentTimeMillis() - eventDate.getTime();
-                diffInMillisec = (int) ((milliSeconds / 1000) / 60);
+                diffInMinutes = (int) ((milliSeconds / 1000) / 60);
             }
         }
-        return diffInMillisec;
+        return diffInMinutes;
     }
 
     public static String getTimeInSeconds(Context context) {
@@ -359,14 +359,14 @@ public class CommonMethods {
         return strConverted;
     }
 
-    public static String isUnlockTimeExpire(String str) {
+    public static String isUnlockTimeExpire(String utcDateTime) {
         String strCurrentTime = "";
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date selectedDate = null;
         try {
-            selectedDate = sdf.parse(str);
+            selectedDate = sdf.parse(utcDateTime);
 
         } catch (Exception e1) {
             try {
@@ -397,7 +397,7 @@ public class CommonMethods {
         return strCurrentTime;
     }
 
-    public static String getDateTimeLocal(String str) {
+    public static String getDateTimeLocal(String utcDateTime) {
         String strCurrentTime = "";
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -406,7 +406,7 @@ public class CommonMethods {
         Date selectedDate = null;
         try {
             try {
-                selectedDate = sdf.parse(str);
+                selectedDate = sdf.parse(utcDateTime);
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
@@ -540,15 +540,15 @@ public class CommonMethods {
     }
 
     public static Bitmap getThumbNailFromURL(String strVideoURL) {
-        Bitmap mBitmapImage = null;
+        Bitmap bitmap = null;
         try {
             if (isValidStringContent(strVideoURL)) {
-                mBitmapImage = retriveVideoFrameFromVideo(strVideoURL);
+                bitmap = retriveVideoFrameFromVideo(strVideoURL);
             }
         } catch (Throwable throwable) {
             Log.e("", throwable.getMessage());
         }
-        return mBitmapImage;
+        return bitmap;
     }
 
     public static String getVideoUrl(String strVideoURL, String strVideoType) {
@@ -585,16 +585,16 @@ public class CommonMethods {
 
 
     public static boolean areAllPermissionsGranted(int[] grantResults) {
-        for (int i : grantResults) {
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
     }
 
-    public static boolean isValidString(String str) {
-        if (str != null && !str.trim().equalsIgnoreCase("")) {
+    public static boolean isValidString(String text) {
+        if (text != null && !text.trim().equalsIgnoreCase("")) {
             return true;
         }
         return false;
@@ -732,20 +732,20 @@ public class CommonMethods {
                 Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
-    public static void setTextOnTextView(String str1, String str2, TextView textView) {
-        str1 = !isValidStringContent(str1) ? "" : str1;
-        str2 = !isValidStringContent(str2) ? "" : str2;
-        textView.setText(str1 + " " + str2);
+    public static void setTextOnTextView(String firstText, String secondText, TextView textView) {
+        firstText = !isValidStringContent(firstText) ? "" : firstText;
+        secondText = !isValidStringContent(secondText) ? "" : secondText;
+        textView.setText(firstText + " " + secondText);
     }
 
     public static String getTimeSSSZFormat() {
         Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         df.setTimeZone(TimeZone.getTimeZone(Constants.SERVER_DATE_TIMEZONE));
-        String str = df.format(date);
+        String time = df.format(date);
 
-        System.out.println(str);
-        return str;
+        System.out.println(time);
+        return time;
     }
 
     public static void saveSurveyData(Context mContext, SurveyDetailsData mSurveyDetails) {
@@ -815,11 +815,11 @@ public class CommonMethods {
         return mOptions;
     }
 
-    public static String trimEndCharacter(String str, String strCharacter) {
-        if (str.lastIndexOf(strCharacter) == (str.length() - 1)) {
-            str = str.substring(0, str.length() - 1);
+    public static String trimEndCharacter(String text, String strCharacter) {
+        if (text.lastIndexOf(strCharacter) == (text.length() - 1)) {
+            text = text.substring(0, text.length() - 1);
         }
-        return str;
+        return text;
     }
 
     public static String convertListToCommaSeparatedStrings(ArrayList<?> list) {
