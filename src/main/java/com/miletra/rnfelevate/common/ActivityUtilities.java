@@ -423,16 +423,16 @@ public class ActivityUtilities {
     }
 
     public boolean getIsSyncQuestionAPICalledFirstTime() {
-        boolean getIsSyncQuestionAPICalledFirstTime = false;
+        boolean isSyncQuestionAPICalledFirstTime = false;
         try {
             SharedPreferences preferences = mContext.getSharedPreferences(
                     "com.miletra.rnfelevate.PREF_KEYS", Context.MODE_PRIVATE);
-            getIsSyncQuestionAPICalledFirstTime = preferences.getBoolean("isSyncQuestionAPICalledFirstTime", false);
+            isSyncQuestionAPICalledFirstTime = preferences.getBoolean("isSyncQuestionAPICalledFirstTime", false);
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
-        return getIsSyncQuestionAPICalledFirstTime;
+        return isSyncQuestionAPICalledFirstTime;
     }
 
     public void setNotificationUnreadCountInPrefs(int notificationUnreadCount) {
@@ -582,15 +582,15 @@ public class ActivityUtilities {
     }
 
     public int getCategoryId() {
-        int category_ids = 0;
+        int categoryId = 0;
         try {
             SharedPreferences preferences = mContext.getSharedPreferences(
                     "com.miletra.rnfelevate.PREF_KEYS", Context.MODE_PRIVATE);
-            category_ids = preferences.getInt("category_id", 0);
+            categoryId = preferences.getInt("category_id", 0);
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
-        return category_ids;
+        return categoryId;
     }
 }
