@@ -342,7 +342,7 @@ public class CommonMethods {
         return refreshed_timeString;
     }
 
-    public static String dateFormatConversionFromSSSZ_to_dd_MM_yyyy(String strDate) {
+    public static String dateFormatConversionFromSSSZ_to_yyyy_MM_dd_HH_mm_ss(String strDate) {
         String strConverted = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -92,7 +92,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     if (CommonMethods.isValidStringContent(notificationArrayList.get(position).getCreatedDate())) {
                         String date = notificationArrayList.get(position).getCreatedDate();
-                        String newStr = CommonMethods.dateFormatConversionFromSSSZ_to_dd_MM_yyyy(date);
+                        String newStr = CommonMethods.dateFormatConversionFromSSSZ_to_yyyy_MM_dd_HH_mm_ss(date);
                         ((NotificationTextHolder) holder).mStartDateTextView.setText(newStr);
 
                         int secondsdifference = CommonMethods.getTimeDifference_Seconds_Local(newStr);
