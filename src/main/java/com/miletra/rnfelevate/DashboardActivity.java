@@ -384,7 +384,7 @@ public class DashboardActivity extends BaseActivity implements IActivityCommunic
             }
         }
 
-        Utils.showDebugDBAddressLogToast(this);
+        Utils.showDebugDBAddressLog(this);
 
         LoadDataInBackgroundAsync dataInBackgroundAsync = new LoadDataInBackgroundAsync();
         dataInBackgroundAsync.execute();

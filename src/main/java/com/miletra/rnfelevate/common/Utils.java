@@ -425,7 +425,7 @@ public class Utils {
     /**
      * Logs where the app's database is, for debugging
      */
-    public static void showDebugDBAddressLogToast(Context context) {
+    public static void showDebugDBAddressLog(Context context) {
         Log.d(TAG, "database: " + context.getDatabasePath(OneEchoDbHelper.DATABASE_NAME).getAbsolutePath());
     }
 
