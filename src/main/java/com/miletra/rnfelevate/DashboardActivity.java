@@ -542,7 +542,7 @@ public class DashboardActivity extends BaseActivity implements IActivityCommunic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    profileUri = Utils.getOutputMediaFileUri(1);
+                    profileUri = Utils.getOutputMediaFileUri(Utils.MEDIA_TYPE_IMAGE);
                     i.putExtra(MediaStore.EXTRA_OUTPUT, profileUri);
                     try {
                         startActivityForResult(i, PICK_FROM_CAMERA);
