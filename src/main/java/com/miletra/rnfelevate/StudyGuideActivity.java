@@ -336,13 +336,13 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
                             diagnosticTopicData.setTopicName(topicsDBBean.getTopicName());
                             diagnosticTopicData.setCategoryId(categoryObject.getCategoryId());
                             diagnosticTopicData.setCategoryName(categoryObject.getCategoryName());
-                            data.add(new Item(0, diagnosticTopicData));
+                            data.add(new Item(StudyGuideExpandableListAdapter.HEADER, diagnosticTopicData));
                             int questionCount = 0;
                             for (SectionDBBean sectionObject : categoryObject.getmListSection()) {
                                 diagnosticTopicData.getmListSections().add(sectionObject);
-                                data.add(new Item(1, sectionObject));
+                                data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L1, sectionObject));
                                 for (Question questions : sectionObject.getListQuestionsSections()) {
-                                    data.add(new Item(2, questions));
+                                    data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L2, questions));
                                     questionCount++;
                                 }
                             }
@@ -379,14 +379,14 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
                                 diagnosticTopicData.setTopicName(topicsDBBean.getTopicName());
                                 diagnosticTopicData.setCategoryId(categoryObject.getCategoryId());
                                 diagnosticTopicData.setCategoryName(categoryObject.getCategoryName());
-                                data.add(new Item(0, diagnosticTopicData));
+                                data.add(new Item(StudyGuideExpandableListAdapter.HEADER, diagnosticTopicData));
                                 int questionCount = 0;
                                 for (SectionDBBean sectionObject : categoryObject.getmListSection()) {
                                     diagnosticTopicData.getmListSections().add(sectionObject);
-                                    data.add(new Item(1, sectionObject));
+                                    data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L1, sectionObject));
                                     for (QuestionDB question : sectionObject.getListQuestions()) {
                                         questionsIdsList.add(String.valueOf(question.getId()));
-                                        data.add(new Item(2, question));
+                                        data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L2, question));
                                         questionCount++;
                                     }
                                 }
