@@ -80,9 +80,7 @@ public class QuizActivity extends BaseActivity {
         protected User doInBackground(Void... params) {
             ActivityUtilities utilities = new ActivityUtilities(QuizActivity.this);
             UsersRepo mUser = new UsersRepo(QuizActivity.this);
-            User user = mUser.getUserInfo(utilities.getUserIdFromSharedPrefs());
-
-            return user;
+            return mUser.getUserInfo(utilities.getUserIdFromSharedPrefs());
         }
 
         @Override
