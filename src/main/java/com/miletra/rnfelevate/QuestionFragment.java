@@ -376,8 +376,6 @@ public class QuestionFragment extends Fragment implements IActivityCommunicate {
             }
             questionResponse.setResponseTime(CommonMethods.getTimeSSSZFormat());
 
-            String mOptionSelected = this.mOptionSelected;
-
             if (CommonMethods.isValidString(mOptionSelected)) {
                 questionResponse.setResponseAnswer(mOptionSelected);
             }
