@@ -52,18 +52,15 @@ public class CategoryQuestionExpandableListAdapter extends RecyclerView.Adapter<
         switch (viewType) {
             case HEADER:
                 v = inflater.inflate(R.layout.list_header, parent, false);
-                ListHeaderViewHolder vh = new ListHeaderViewHolder(v);
-                return vh;
+                return new ListHeaderViewHolder(v);
 
             case CHILD_L1:
                 v = inflater.inflate(R.layout.list_child_l1, parent, false);
-                ListHeaderViewHolder vh2 = new ListHeaderViewHolder(v);
-                return vh2;
+                return new ListHeaderViewHolder(v);
 
             case CHILD_L2:
                 v = inflater.inflate(R.layout.list_child_l2, parent, false);
-                ListHeaderViewHolder vh3 = new ListHeaderViewHolder(v);
-                return vh3;
+                return new ListHeaderViewHolder(v);
         }
         return null;
     }
