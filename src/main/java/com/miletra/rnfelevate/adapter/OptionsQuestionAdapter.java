@@ -52,13 +52,12 @@ public class OptionsQuestionAdapter extends RecyclerView.Adapter<OptionsQuestion
             return;
         }
         int i = option + position;
-        String data = question;
-        if (CommonMethods.isValidString(data)) {
+        if (CommonMethods.isValidString(question)) {
 
-            if (!DetectHtml.isHtml(data))
+            if (!DetectHtml.isHtml(question))
                 Utils.setWebViewAttributes(holder.mOptionMyWebView);
             holder.mOptionRadioButton.setText(String.valueOf((char) i));
-            holder.mOptionMyWebView.setText(data);
+            holder.mOptionMyWebView.setText(question);
             if (positionChecked > -1 && position == positionChecked) {
                 holder.mOptionRadioButton.setChecked(true);
             }
