@@ -679,7 +679,6 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
             mProgressDialog = null;
         }
         if (baseResponse == null) {
-            getActivity();
             ((StudyGuideQuestionActivity) getActivity()).removePage();
         } else if (statusCode >= 200 && statusCode < 300) {
             if (baseResponse != null && baseResponse instanceof Question) {
