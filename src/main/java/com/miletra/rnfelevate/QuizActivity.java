@@ -79,8 +79,8 @@ public class QuizActivity extends BaseActivity {
         @Override
         protected User doInBackground(Void... params) {
             ActivityUtilities utilities = new ActivityUtilities(QuizActivity.this);
-            UsersRepo mUser = new UsersRepo(QuizActivity.this);
-            return mUser.getUserInfo(utilities.getUserIdFromSharedPrefs());
+            UsersRepo usersRepo = new UsersRepo(QuizActivity.this);
+            return usersRepo.getUserInfo(utilities.getUserIdFromSharedPrefs());
         }
 
         @Override
@@ -106,15 +106,15 @@ public class QuizActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean isProceed = true;
+            Boolean isAlreadyPlayed = true;
             try {
-                ChallengeRepo mChallenge = new ChallengeRepo(QuizActivity.this);
-                isProceed = !mChallenge.isChallengeQuestionExist(
+                ChallengeRepo challengeRepo = new ChallengeRepo(QuizActivity.this);
+                isAlreadyPlayed = !challengeRepo.isChallengeQuestionExist(
                         mChallengeId, mQuestionId);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
-            return isProceed;
+            return isAlreadyPlayed;
         }
 
         @Override
