@@ -145,8 +145,8 @@ public class QuestionFragment extends Fragment implements IActivityCommunicate {
     }
 
     @Override
-    public void callApiResult(BaseResponse baseResponse, int pos) {
-        if (pos >= 200 && pos < 300) {
+    public void callApiResult(BaseResponse baseResponse, int statusCode) {
+        if (statusCode >= 200 && statusCode < 300) {
             if (baseResponse != null && baseResponse instanceof Question) {
                 isQuestionLoading = true;
                 new LoadQuestionDataFromDbAsync().execute();
@@ -302,14 +302,14 @@ public class QuestionFragment extends Fragment implements IActivityCommunicate {
 
     ISetData iSetData = new ISetData() {
         @Override
-        public void setData(int pos, String value) {
-            optionClicked = pos;
-            mSelectedOption = pos;
+        public void setData(int answerId, String value) {
+            optionClicked = answerId;
+            mSelectedOption = answerId;
             mOptionSelected = value;
             for (AnswerBean answerBean : mQuestion.getAnswers()) {
                 if (answerBean.isCorrect()) {
                     mCorrectOption = answerBean.getId();
-                    if (answerBean.getId() == pos) {
+                    if (answerBean.getId() == answerId) {
                         isCorrectAnswered = true;
                     } else {
                         isCorrectAnswered = false;
