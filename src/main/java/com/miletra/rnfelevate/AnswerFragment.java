@@ -358,7 +358,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
             mYoutubePlayBtnImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (CommonMethods.isValidStringContent(youtubeVideoId))
                         watchYoutubeVideo(youtubeVideoId);
                     else
@@ -368,9 +368,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
                 }
 
             });
-            String url1 = "http://img.youtube.com/vi/" + youtubeVideoId + "/default.jpg";
+            String thumbnailUrl = "http://img.youtube.com/vi/" + youtubeVideoId + "/default.jpg";
             mYoutubeProgressBar.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(url1).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(mContext).load(thumbnailUrl).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     mYoutubeProgressBar.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
     private MaterialDialog mProgressDialog;
     private class LoadQuestionDetailAsync extends AsyncTask<Void, Void, QuestionDB> {
         @Override
-        protected QuestionDB doInBackground(Void... voidd) {
+        protected QuestionDB doInBackground(Void... params) {
             try {
                 if (mQuestionDB == null) {
                     QuestionsRepo repo = new QuestionsRepo(getActivity().getApplicationContext());
@@ -652,7 +652,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
     private class CheckIfChallengePendingAndPlay extends AsyncTask<Void, Void, HashMap<String, Integer>> {
 
         @Override
-        protected HashMap<String, Integer> doInBackground(Void... voidd) {
+        protected HashMap<String, Integer> doInBackground(Void... params) {
             HashMap<String, Integer> challenge = new HashMap<>();
             try {
                 ChallengeRepo challengeRepo = new ChallengeRepo(mContext);
