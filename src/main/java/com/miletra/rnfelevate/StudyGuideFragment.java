@@ -511,9 +511,9 @@ public class StudyGuideFragment extends Fragment implements View.OnClickListener
     }
 
 
-    public void watchNonYoutubeVideo(String id, String videoType) {
+    public void watchNonYoutubeVideo(String url, String videoType) {
         Intent intent = new Intent(mContext, VideoPlayerActivity.class);
-        intent.putExtra(Constants.URL, id);
+        intent.putExtra(Constants.URL, url);
         intent.putExtra(Constants.VIDEO_TYPE, videoType);
         startActivity(intent);
     }
