@@ -70,18 +70,18 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
         switch (item.type) {
             case HEADER:
 
-                StudyGuideTopicData itemController  = (StudyGuideTopicData) data.get(position).object;
-                final ListHeaderViewHolder itemController1 = (ListHeaderViewHolder) holder;
-                itemController1.refferalItem = item;
-                itemController1.header_title.setText(itemController.getTopicName()+" > "+itemController.getCategoryName());
-                itemController1.noOfQuestion.setText("("+itemController.getQuestionCount() +")");
-                itemController1.itemView.setOnClickListener(new View.OnClickListener() {
+                StudyGuideTopicData topicData  = (StudyGuideTopicData) data.get(position).object;
+                final ListHeaderViewHolder headerHolder = (ListHeaderViewHolder) holder;
+                headerHolder.refferalItem = item;
+                headerHolder.header_title.setText(topicData.getTopicName()+" > "+topicData.getCategoryName());
+                headerHolder.noOfQuestion.setText("("+topicData.getQuestionCount() +")");
+                headerHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item.invisibleChildren == null) {
                             item.invisibleChildren = new ArrayList<Item>();
                             int count = 0;
-                            int pos = data.indexOf(itemController1.refferalItem);
+                            int pos = data.indexOf(headerHolder.refferalItem);
                             List<Item> lastList = null;
                             Item lastSection = null;
                             while (data.size() > pos + 1 && (data.get(pos + 1).type == CHILD_L1 || data.get(pos + 1).type == CHILD_L2)) {
@@ -111,7 +111,7 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
 
                             notifyItemRangeRemoved(pos + 1, count);
                         } else {
-                            int pos = data.indexOf(itemController1.refferalItem);
+                            int pos = data.indexOf(headerHolder.refferalItem);
                             int index = pos + 1;
                             for (Item i : item.invisibleChildren) {
                                 data.add(index, i);
@@ -130,32 +130,32 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
 
             case CHILD_L1:
 
-                SectionDBBean  itemController2  = (SectionDBBean) data.get(position).object;
-                final ListHeaderViewHolder itemController3 = (ListHeaderViewHolder) holder;
-                itemController3.refferalItem = item;
-                itemController3.header_title.setText(itemController2.getSectionName());
+                SectionDBBean  section  = (SectionDBBean) data.get(position).object;
+                final ListHeaderViewHolder sectionHolder = (ListHeaderViewHolder) holder;
+                sectionHolder.refferalItem = item;
+                sectionHolder.header_title.setText(section.getSectionName());
 
                 if (item.invisibleChildren == null) {
-                    itemController3.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
+                    sectionHolder.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
                 } else {
-                    itemController3.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
+                    sectionHolder.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
                 }
 
-                itemController3.itemView.setOnClickListener(new View.OnClickListener() {
+                sectionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item.invisibleChildren == null) {
                             item.invisibleChildren = new ArrayList<Item>();
                             int count = 0;
-                            int pos = data.indexOf(itemController3.refferalItem);
+                            int pos = data.indexOf(sectionHolder.refferalItem);
                             while (data.size() > pos + 1 && data.get(pos + 1).type == CHILD_L2) {
                                 item.invisibleChildren.add(data.remove(pos + 1));
                                 count++;
                             }
                             notifyItemRangeRemoved(pos + 1, count);
-                            itemController3.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
+                            sectionHolder.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
                         } else {
-                            int pos = data.indexOf(itemController3.refferalItem);
+                            int pos = data.indexOf(sectionHolder.refferalItem);
                             int index = pos + 1;
                             for (Item i : item.invisibleChildren) {
                                 data.add(index, i);
@@ -166,7 +166,7 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
                             if (lastPos - 1 <= pos) {
                                 mRecyclerView.scrollToPosition(index - 1);
                             }
-                            itemController3.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
+                            sectionHolder.btn_expand_toggle.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
                             item.invisibleChildren = null;
                         }
                     }
@@ -189,14 +189,14 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
                     questionDB = null;
                 }
 
-                final ListSubChildViewHolder itemController5 = (ListSubChildViewHolder) holder;
-                itemController5.refferalItem = item;
+                final ListSubChildViewHolder questionHolder = (ListSubChildViewHolder) holder;
+                questionHolder.refferalItem = item;
 
                 if(question != null){
                     if(!DetectHtml.isHtml(question.getQuestion())){
-                        Utils.setWebViewAttributes(itemController5.header_title);
+                        Utils.setWebViewAttributes(questionHolder.header_title);
                     }
-                    itemController5.header_title.setText(question.getQuestion());
+                    questionHolder.header_title.setText(question.getQuestion());
 
                     if(question.getQuestion() == null) {
                         question.setQuestion(mContext.getResources().getString(R.string.txtInternetBookmarkQuestion));
@@ -210,9 +210,9 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
 
                 }else if(questionDB != null){
                     if(!DetectHtml.isHtml(questionDB.getQuestion())){
-                        Utils.setWebViewAttributes(itemController5.header_title);
+                        Utils.setWebViewAttributes(questionHolder.header_title);
                     }
-                    itemController5.header_title.setText(questionDB.getQuestion());
+                    questionHolder.header_title.setText(questionDB.getQuestion());
 
                     if(questionDB.getQuestion() == null) {
                         questionDB.setQuestion(mContext.getResources().getString(R.string.txtInternetBookmarkQuestion));
@@ -227,7 +227,7 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
 
 
 
-                itemController5.itemView.setOnClickListener(new View.OnClickListener() {
+                questionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         boolean isInternetBookmark = false;
@@ -242,11 +242,11 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
                             Intent mIntent = new Intent(mContext, StudyGuideQuestionActivity.class);
                             Bundle mBundle = new Bundle();
                             QuestionDB qe = null;
-                            if(itemController5.refferalItem.object instanceof Question) {
-                                Question nQuestion = (Question) itemController5.refferalItem.object;
+                            if(questionHolder.refferalItem.object instanceof Question) {
+                                Question nQuestion = (Question) questionHolder.refferalItem.object;
                                 qe = getQuestionData(nQuestion);
-                            }else if(itemController5.refferalItem.object instanceof QuestionDB){
-                                QuestionDB nQuestionDB = (QuestionDB) itemController5.refferalItem.object;
+                            }else if(questionHolder.refferalItem.object instanceof QuestionDB){
+                                QuestionDB nQuestionDB = (QuestionDB) questionHolder.refferalItem.object;
                                 qe = getQuestionData(nQuestionDB);
                             }
                             mBundle.putParcelable("question_id_array", qe);
@@ -385,8 +385,8 @@ public class StudyGuideExpandableListAdapter extends RecyclerView.Adapter<Recycl
 
         qe.setSectionId(nQuestion.getTopicId());
         qe.setSectionName(nQuestion.getTopicName());
-        boolean mBoolean = nQuestion.getBookmarked();
-        if (mBoolean) {
+        boolean isBookmarked = nQuestion.getBookmarked();
+        if (isBookmarked) {
             qe.setBookmarked(1);
         } else {
             qe.setBookmarked(0);
