@@ -38,7 +38,7 @@ public class OptionsQuestionAdapter extends RecyclerView.Adapter<OptionsQuestion
 
     @NonNull
     @Override
-    public OptionsQuestionHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public OptionsQuestionHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.option_answer_adapter, viewGroup, false);
         return new OptionsQuestionHolder(view);
     }
@@ -46,18 +46,18 @@ public class OptionsQuestionAdapter extends RecyclerView.Adapter<OptionsQuestion
     @Override
     public void onBindViewHolder(@NonNull OptionsQuestionHolder holder, int position) {
         holder.itemView.setTag(position);
-        String question = listOptions.get(position).getLabel();
-        if (!CommonMethods.isValidString(question)) {
+        String label = listOptions.get(position).getLabel();
+        if (!CommonMethods.isValidString(label)) {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
-        int i = option + position;
-        if (CommonMethods.isValidString(question)) {
+        int letter = option + position;
+        if (CommonMethods.isValidString(label)) {
 
-            if (!DetectHtml.isHtml(question))
+            if (!DetectHtml.isHtml(label))
                 Utils.setWebViewAttributes(holder.mOptionMyWebView);
-            holder.mOptionRadioButton.setText(String.valueOf((char) i));
-            holder.mOptionMyWebView.setText(question);
+            holder.mOptionRadioButton.setText(String.valueOf((char) letter));
+            holder.mOptionMyWebView.setText(label);
             if (positionChecked > -1 && position == positionChecked) {
                 holder.mOptionRadioButton.setChecked(true);
             }
