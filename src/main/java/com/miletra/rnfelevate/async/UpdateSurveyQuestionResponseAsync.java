@@ -55,9 +55,9 @@ public class UpdateSurveyQuestionResponseAsync extends AsyncTask<SurveyResponseB
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean isSurveyUpdated) {
 
-        if (aBoolean) {
+        if (isSurveyUpdated) {
             //Remove from status bar
             CommonMethods.clearNotificationFromStatusBar(mResponse.getSurveyId());
 
@@ -77,17 +77,17 @@ public class UpdateSurveyQuestionResponseAsync extends AsyncTask<SurveyResponseB
             } else {
 
                 //no network available
-                String newdate = mContext.getResources().getString(R.string.txt_survey_complete_failure);
+                String message = mContext.getResources().getString(R.string.txt_survey_complete_failure);
 
                 //send broadcast to survey fragment
                 Intent intent = new Intent("broadcast_pending_survey");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isError", false);
-                bundle.putString(Constants.MESSAGE, newdate);
+                bundle.putString(Constants.MESSAGE, message);
                 intent.putExtras(bundle);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
-        } else if (!aBoolean) {
+        } else if (!isSurveyUpdated) {
             if (null != mContext) {
                 ((BaseActivity) mContext).goToSurveyScreen();
             }
