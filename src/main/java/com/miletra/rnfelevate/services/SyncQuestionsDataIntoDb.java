@@ -57,10 +57,10 @@ public class SyncQuestionsDataIntoDb extends IntentService implements IActivityC
                     activeNetwork.isConnectedOrConnecting();
             if (isConnected) {
                 QuestionsRepo questionsRepo = new QuestionsRepo(mContext);
-                String response = questionsRepo.getLastSyncDate();
-                if (response == null || response.trim().isEmpty() || response.equals("-1") || isSyncTimeSet)
-                    response = "";
-                APIController.getAPIInstance(getApplicationContext()).getSyncQuestionsRequest(response, this);
+                String lastSyncDate = questionsRepo.getLastSyncDate();
+                if (lastSyncDate == null || lastSyncDate.trim().isEmpty() || lastSyncDate.equals("-1") || isSyncTimeSet)
+                    lastSyncDate = "";
+                APIController.getAPIInstance(getApplicationContext()).getSyncQuestionsRequest(lastSyncDate, this);
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
