@@ -94,12 +94,12 @@ public class QuestionsRepo {
             values.put("bookmark", 1);
             String idList = toIdList(questionIds);
             String selectionClause = "questionId IN (" + idList + ")";
-            String selectionClause2 = "questionId NOT IN (" + idList + ")";
+            String unbookmarkedClause = "questionId NOT IN (" + idList + ")";
             int count = db.update("questions_table", values, selectionClause, null);
 
             values.put("bookmark", 0);
-            int count2 = db.update("questions_table", values, selectionClause2, null);
-            if (count > 0 || count2 > 0) {
+            int unbookmarkedCount = db.update("questions_table", values, unbookmarkedClause, null);
+            if (count > 0 || unbookmarkedCount > 0) {
                 status = true;
             }
         } catch (Exception e) {
@@ -469,30 +469,30 @@ public class QuestionsRepo {
     }
 
     public String getLastSyncDate() {
-        String status = "";
-        final String countColumn2 = "MAX(syncDate)";
-        String[] countQuery2 = {countColumn2};
+        String lastSyncDate = "";
+        final String maxSyncDateColumn = "MAX(syncDate)";
+        String[] columns = {maxSyncDateColumn};
 
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
             String selectionClause = null;
             Cursor cursor = db.query("questions_table",
-                    countQuery2,
+                    columns,
                     selectionClause, null,
                     null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                status = cursor.getString(cursor.getColumnIndex(countColumn2));
-                if (status == null) {
-                    status = "-1";
+                lastSyncDate = cursor.getString(cursor.getColumnIndex(maxSyncDateColumn));
+                if (lastSyncDate == null) {
+                    lastSyncDate = "-1";
                 }
             }
             cursor.close();
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
-        return status;
+        return lastSyncDate;
     }
 
     public ArrayList<String> getQuestionsIdsFromTable() {
@@ -547,12 +547,12 @@ public class QuestionsRepo {
                     // Add categories of the topic
                     String sqlCategoryQuery = "Select questionId,categoryId,categoryName,sectionId,sectionName,topicId,topicName"
                             + " From questions_table where topicId = " + topic.getTopicId() + " GROUP BY categoryId ORDER BY categoryName ASC ";
-                    Cursor mCursor2 = db.rawQuery(sqlCategoryQuery, null);
-                    if (mCursor2 != null && mCursor2.moveToFirst()) {
+                    Cursor categoryCursor = db.rawQuery(sqlCategoryQuery, null);
+                    if (categoryCursor != null && categoryCursor.moveToFirst()) {
                         do {
                             category = new CategoryDBBean();
                             listSection = new ArrayList<>();
-                            category = mapCursorToCategory(mCursor2);
+                            category = mapCursorToCategory(categoryCursor);
                             listCategory.add(category);
 
                             oneTopicDisplay.getmListTopics().get((oneTopicDisplay.getmListTopics().size()) - 1).getmListCategories().add(category);
@@ -560,23 +560,23 @@ public class QuestionsRepo {
                             // Add sections of the category
                             String sqlSectionQuery = "Select questionId,categoryId,categoryName,sectionId,sectionName,topicId,topicName"
                                     + " From questions_table where topicId = " + topic.getTopicId() + " AND categoryId = " + category.getCategoryId() + " GROUP BY sectionId ORDER BY sectionName ASC ";
-                            Cursor mCursor3 = db.rawQuery(sqlSectionQuery, null);
-                            if (mCursor3 != null && mCursor3.moveToFirst()) {
+                            Cursor sectionCursor = db.rawQuery(sqlSectionQuery, null);
+                            if (sectionCursor != null && sectionCursor.moveToFirst()) {
                                 do {
                                     section = new SectionDBBean();
-                                    section = mapCursorToSection(mCursor3);
+                                    section = mapCursorToSection(sectionCursor);
                                     listSection.add(section);
 
                                     oneTopicDisplay.getmListTopics().get((oneTopicDisplay.getmListTopics().size()) - 1).getmListCategories().get((oneTopicDisplay.getmListTopics().get((oneTopicDisplay.getmListTopics().size()) - 1).getmListCategories().size()) - 1).getmListSection().add(section);
 
-                                } while (mCursor3.moveToNext());
+                                } while (sectionCursor.moveToNext());
                             }
-                            mCursor3.close();
+                            sectionCursor.close();
 
                         }
-                        while (mCursor2.moveToNext());
+                        while (categoryCursor.moveToNext());
                     }
-                    mCursor2.close();
+                    categoryCursor.close();
 
                 } while (mCursor.moveToNext());
             }
@@ -621,12 +621,12 @@ public class QuestionsRepo {
                     // Add categories of the topic
                     String sqlCategoryQuery = "Select questionId,categoryId,categoryName,sectionId,sectionName,topicId,topicName"
                             + " From questions_table where topicId = " + topic.getTopicId() + " AND questionId IN (" + categoryQuestionsIds + ") GROUP BY categoryId ORDER BY categoryName ASC ";
-                    Cursor mCursor2 = db.rawQuery(sqlCategoryQuery, null);
-                    if (mCursor2 != null && mCursor2.moveToFirst()) {
+                    Cursor categoryCursor = db.rawQuery(sqlCategoryQuery, null);
+                    if (categoryCursor != null && categoryCursor.moveToFirst()) {
                         do {
                             category = new CategoryDBBean();
                             listSection = new ArrayList<>();
-                            category = mapCursorToCategory(mCursor2);
+                            category = mapCursorToCategory(categoryCursor);
                             listCategory.add(category);
 
                             oneTopicDisplay.getmListTopics().get((oneTopicDisplay.getmListTopics().size()) - 1).getmListCategories().add(category);
@@ -634,24 +634,24 @@ public class QuestionsRepo {
                             // Add sections of the category, each with its questions
                             String sqlSectionQuery = "Select questionId,categoryId,categoryName,sectionId,sectionName,topicId,topicName"
                                     + " From questions_table where topicId = " + topic.getTopicId() + " AND categoryId = " + category.getCategoryId() + " AND questionId IN (" + categoryQuestionsIds + ") GROUP BY sectionId ORDER BY sectionName ASC ";
-                            Cursor mCursor3 = db.rawQuery(sqlSectionQuery, null);
-                            if (mCursor3 != null && mCursor3.moveToFirst()) {
+                            Cursor sectionCursor = db.rawQuery(sqlSectionQuery, null);
+                            if (sectionCursor != null && sectionCursor.moveToFirst()) {
                                 do {
                                     section = new SectionDBBean();
-                                    section = mapCursorToSection(mCursor3);
+                                    section = mapCursorToSection(sectionCursor);
                                     listSection.add(section);
 
                                     section.setListQuestions(getQuestionAllDataBasedOnSectionId(String.valueOf(section.getSectionId()), categoryQuestionsIds));
 
                                     oneTopicDisplay.getmListTopics().get((oneTopicDisplay.getmListTopics().size()) - 1).getmListCategories().get((oneTopicDisplay.getmListTopics().get((oneTopicDisplay.getmListTopics().size()) - 1).getmListCategories().size()) - 1).getmListSection().add(section);
 
-                                } while (mCursor3.moveToNext());
+                                } while (sectionCursor.moveToNext());
                             }
-                            mCursor3.close();
+                            sectionCursor.close();
                         }
-                        while (mCursor2.moveToNext());
+                        while (categoryCursor.moveToNext());
                     }
-                    mCursor2.close();
+                    categoryCursor.close();
 
                 } while (mCursor.moveToNext());
             }
@@ -888,15 +888,15 @@ public class QuestionsRepo {
             String mSelectionClause = "questionId IN (" + categoryQuestionsIds + ")";
 
             Cursor cursor = database.rawQuery("Select COUNT(questionId) FROM questions_table where " + mSelectionClause, null);
-            int responseDataMaxId = -1;
+            int storedCount = -1;
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                responseDataMaxId = cursor.getInt((cursor.getColumnIndex("COUNT(questionId)")));
+                storedCount = cursor.getInt((cursor.getColumnIndex("COUNT(questionId)")));
             }
             cursor.close();
 
-            if (CommonMethods.isValidList(questionIds) && questionIds.size() == responseDataMaxId) {
+            if (CommonMethods.isValidList(questionIds) && questionIds.size() == storedCount) {
                 status = true;
             } else {
                 status = false;
