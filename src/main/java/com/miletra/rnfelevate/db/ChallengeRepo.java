@@ -50,7 +50,7 @@ public class ChallengeRepo {
 	}
 
 	public HashMap<String,Integer> getChallenge() {
-		HashMap<String,Integer> mListChallangeIds = new HashMap<String, Integer>();
+		HashMap<String,Integer> challenge = new HashMap<String, Integer>();
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		try {
 			String[] columns = { "challengeId",
@@ -59,15 +59,15 @@ public class ChallengeRepo {
 					null, null, null, null,"challengeId ASC LIMIT 1");
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
-					mListChallangeIds.put("challengeId", cursor.getInt(cursor.getColumnIndex("challengeId")));
-					mListChallangeIds.put("questionId", cursor.getInt(cursor.getColumnIndex("questionId")));
+					challenge.put("challengeId", cursor.getInt(cursor.getColumnIndex("challengeId")));
+					challenge.put("questionId", cursor.getInt(cursor.getColumnIndex("questionId")));
 				}
 			}
 			cursor.close();
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage());
 		}
-		return mListChallangeIds;
+		return challenge;
 	}
 
     /**
