@@ -123,9 +123,9 @@ public class CategoryQuestionExpandableListAdapter extends RecyclerView.Adapter<
                         } else {
                             int currentPosition = data.indexOf(itemController.refferalItem);
                             int originalPosition = currentPosition + 1;
-                            for (Item item1 : item.invisibleChildren) {
+                            for (Item child : item.invisibleChildren) {
 
-                                data.add(currentPosition + 1, item1);
+                                data.add(currentPosition + 1, child);
                                 currentPosition += 1;
                             }
 
@@ -183,8 +183,8 @@ public class CategoryQuestionExpandableListAdapter extends RecyclerView.Adapter<
                             //re add all of the children which are previously removed
                             int currentPosition = data.indexOf(childItemController.refferalItem);
                             int originalPosition = currentPosition + 1;
-                            for (Item item1 : item.invisibleChildren) {
-                                data.add(currentPosition + 1, item1);
+                            for (Item child : item.invisibleChildren) {
+                                data.add(currentPosition + 1, child);
                                 currentPosition += 1;
                             }
 
