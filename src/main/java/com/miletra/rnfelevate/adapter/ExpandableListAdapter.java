@@ -75,8 +75,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             }
         });
         this._listDataHeader.clear();
-        for (Map.Entry<String, String> map: list) {
-            this._listDataHeader.add(map.getKey());
+        for (Map.Entry<String, String> entry: list) {
+            this._listDataHeader.add(entry.getKey());
         }
     }
 
@@ -92,7 +92,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final Leaderboard childText = getChild(groupPosition, childPosition);
+        final Leaderboard leaderboard = getChild(groupPosition, childPosition);
         LayoutInflater infalInflater = (LayoutInflater) this._context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
@@ -108,21 +108,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         mProgressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
 
         String firstName = "";
-        if (CommonMethods.isValidStringContent(childText.getFirstName())) {
-            firstName = childText.getFirstName();
+        if (CommonMethods.isValidStringContent(leaderboard.getFirstName())) {
+            firstName = leaderboard.getFirstName();
         }
         String lastName = "";
-        if (CommonMethods.isValidStringContent(childText.getLastName())) {
-            lastName = childText.getLastName();
+        if (CommonMethods.isValidStringContent(leaderboard.getLastName())) {
+            lastName = leaderboard.getLastName();
         }
         String userName = firstName + " " + lastName;
         mUserNameTextView.setText(userName);
-        mScoreTextView.setText(NumberFormat.getNumberInstance(Locale.US).format(childText.getTotalScore()));
-        mRankTextView.setText(String.valueOf(childText.getRank()));
+        mScoreTextView.setText(NumberFormat.getNumberInstance(Locale.US).format(leaderboard.getTotalScore()));
+        mRankTextView.setText(String.valueOf(leaderboard.getRank()));
         final ProgressBar progressBar = mProgressBar;
         progressBar.setVisibility(View.VISIBLE);
         Glide.with(_context)
-                .load(childText.getProfileImageUrl())
+                .load(leaderboard.getProfileImageUrl())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
