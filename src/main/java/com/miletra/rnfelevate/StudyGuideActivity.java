@@ -331,22 +331,22 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
                     // flatten topics, categories, sections and questions into adapter items
                     for (TopicsDBBean topicsDBBean : topicsDBBeans) {
                         for (CategoryDBBean categoryObject : topicsDBBean.getmListCategories()) {
-                            StudyGuideTopicData diagnosticTopicData = new StudyGuideTopicData();
-                            diagnosticTopicData.setTopicId(topicsDBBean.getTopicId());
-                            diagnosticTopicData.setTopicName(topicsDBBean.getTopicName());
-                            diagnosticTopicData.setCategoryId(categoryObject.getCategoryId());
-                            diagnosticTopicData.setCategoryName(categoryObject.getCategoryName());
-                            data.add(new Item(StudyGuideExpandableListAdapter.HEADER, diagnosticTopicData));
+                            StudyGuideTopicData topicData = new StudyGuideTopicData();
+                            topicData.setTopicId(topicsDBBean.getTopicId());
+                            topicData.setTopicName(topicsDBBean.getTopicName());
+                            topicData.setCategoryId(categoryObject.getCategoryId());
+                            topicData.setCategoryName(categoryObject.getCategoryName());
+                            data.add(new Item(StudyGuideExpandableListAdapter.HEADER, topicData));
                             int questionCount = 0;
                             for (SectionDBBean sectionObject : categoryObject.getmListSection()) {
-                                diagnosticTopicData.getmListSections().add(sectionObject);
+                                topicData.getmListSections().add(sectionObject);
                                 data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L1, sectionObject));
                                 for (Question questions : sectionObject.getListQuestionsSections()) {
                                     data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L2, questions));
                                     questionCount++;
                                 }
                             }
-                            diagnosticTopicData.setQuestionCount(questionCount);
+                            topicData.setQuestionCount(questionCount);
                         }
                     }
                 } catch (Exception e) {
@@ -374,15 +374,15 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
                     try {
                         for (TopicsDBBean topicsDBBean : topicsDBBeans) {
                             for (CategoryDBBean categoryObject : topicsDBBean.getmListCategories()) {
-                                StudyGuideTopicData diagnosticTopicData = new StudyGuideTopicData();
-                                diagnosticTopicData.setTopicId(topicsDBBean.getTopicId());
-                                diagnosticTopicData.setTopicName(topicsDBBean.getTopicName());
-                                diagnosticTopicData.setCategoryId(categoryObject.getCategoryId());
-                                diagnosticTopicData.setCategoryName(categoryObject.getCategoryName());
-                                data.add(new Item(StudyGuideExpandableListAdapter.HEADER, diagnosticTopicData));
+                                StudyGuideTopicData topicData = new StudyGuideTopicData();
+                                topicData.setTopicId(topicsDBBean.getTopicId());
+                                topicData.setTopicName(topicsDBBean.getTopicName());
+                                topicData.setCategoryId(categoryObject.getCategoryId());
+                                topicData.setCategoryName(categoryObject.getCategoryName());
+                                data.add(new Item(StudyGuideExpandableListAdapter.HEADER, topicData));
                                 int questionCount = 0;
                                 for (SectionDBBean sectionObject : categoryObject.getmListSection()) {
-                                    diagnosticTopicData.getmListSections().add(sectionObject);
+                                    topicData.getmListSections().add(sectionObject);
                                     data.add(new Item(StudyGuideExpandableListAdapter.CHILD_L1, sectionObject));
                                     for (QuestionDB question : sectionObject.getListQuestions()) {
                                         questionsIdsList.add(String.valueOf(question.getId()));
@@ -390,7 +390,7 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
                                         questionCount++;
                                     }
                                 }
-                                diagnosticTopicData.setQuestionCount(questionCount);
+                                topicData.setQuestionCount(questionCount);
                             }
                         }
                     } catch (Exception e) {
