@@ -112,7 +112,7 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
                 try {
                     mSwipeRefreshLayout.setRefreshing(false);
 
-                    getmenagerlist(leaderboardArrayList);
+                    showTeamGroups(leaderboardArrayList);
 
                     ActivityUtilities utilities = new ActivityUtilities(getActivity().getApplicationContext());
                     int userId = utilities.getUserIdFromSharedPrefs();
@@ -155,7 +155,7 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
 
 
 
-    public void getmenagerlist(ArrayList<Leaderboard> leaderboardArrayList)
+    public void showTeamGroups(ArrayList<Leaderboard> leaderboardArrayList)
     {
         Set<String> set = new HashSet<>();
         managerlist = new ArrayList<>();

@@ -115,7 +115,7 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
                 try {
                     mSwipeRefreshLayout.setRefreshing(false);
 
-                    getmenagerlist(leaderboards);
+                    showTeamGroups(leaderboards);
 
                     ActivityUtilities mActivityUtilities = new ActivityUtilities(getActivity().getApplicationContext());
                     int userId = mActivityUtilities.getUserIdFromSharedPrefs();
@@ -156,7 +156,7 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
         }
     }
 
-    public void getmenagerlist(ArrayList<Leaderboard> leaderboards) {
+    public void showTeamGroups(ArrayList<Leaderboard> leaderboards) {
         Set<String> list = new HashSet<>();
         managerlist = new ArrayList<>();
         try {

@@ -108,7 +108,7 @@ public class TodayLeaderboardTeamFragment extends Fragment {
                 try {
                     mSwipeRefreshLayout.setRefreshing(false);
 
-                    getmenagerlist(leaderboards);
+                    showTeamGroups(leaderboards);
 
                     ActivityUtilities mActivityUtilities = new ActivityUtilities(getActivity().getApplicationContext());
                     int userId = mActivityUtilities.getUserIdFromSharedPrefs();
@@ -151,7 +151,7 @@ public class TodayLeaderboardTeamFragment extends Fragment {
     /**
      * Groups the rows by team, ranked within each team; an employee sees only their own team
      */
-    public void getmenagerlist(ArrayList<Leaderboard> leaderboards) {
+    public void showTeamGroups(ArrayList<Leaderboard> leaderboards) {
         Set<String> keys = new HashSet<>();
         managerlist = new ArrayList<>();
         listDataChild = new HashMap<>();
