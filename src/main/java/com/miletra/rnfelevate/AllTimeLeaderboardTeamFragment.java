@@ -85,10 +85,10 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
         return view;
     }
     public void loadData() {
-        new LoadTodayLeaderboardDataAsync().execute();
+        new LoadAllTimeLeaderboardDataAsync().execute();
     }
 
-    private class LoadTodayLeaderboardDataAsync extends AsyncTask<Void, Void, ArrayList<Leaderboard>>
+    private class LoadAllTimeLeaderboardDataAsync extends AsyncTask<Void, Void, ArrayList<Leaderboard>>
     {
         @Override
         protected ArrayList<Leaderboard> doInBackground(Void... params) {

@@ -89,10 +89,10 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
 
 
     public void loadData() {
-        new LoadTodayLeaderboardDataAsync().execute();
+        new LoadThisWeekLeaderboardDataAsync().execute();
     }
 
-    private class LoadTodayLeaderboardDataAsync extends AsyncTask<Void, Void, ArrayList<Leaderboard>> {
+    private class LoadThisWeekLeaderboardDataAsync extends AsyncTask<Void, Void, ArrayList<Leaderboard>> {
 
         @Override
         protected ArrayList<Leaderboard> doInBackground(Void... params) {
