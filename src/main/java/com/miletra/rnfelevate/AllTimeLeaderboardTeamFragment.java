@@ -42,7 +42,7 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
     private ProgressBar progressBar;
     View view;
 
-    String specifictime="";
+    String specificTime="";
 
     private ArrayList<String> managerlist = new ArrayList<>();
     private HashMap<String, ArrayList<Leaderboard>> listDataChild = new HashMap<>();
@@ -52,9 +52,9 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
     ExpandableListAdapter listAdapter;
     private ExpandableListView listView;
 
-    public void TodayLeaderboardTeamFragment(String n)
+    public void setSpecificTime(String type)
     {
-        specifictime=n;
+        specificTime=type;
     }
     @Nullable
     @Override

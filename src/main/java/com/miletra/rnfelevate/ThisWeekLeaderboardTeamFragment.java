@@ -48,7 +48,7 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
     ArrayList<Leaderboard> employee;
     private TextView mManagerNameTextView;
     private TextView mScoreTextView;
-    String specifictime = "";
+    String specificTime = "";
     View view;
     private ExpandableListView listView;
     private ArrayList<String>
@@ -56,8 +56,8 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
     private  HashMap<String, ArrayList<Leaderboard>> listDataChild = new HashMap<String, ArrayList<Leaderboard>>();
     private Team mTeam = null;
 
-    public void TodayLeaderboardTeamFragment(String type){
-        this.specifictime = type;
+    public void setSpecificTime(String type){
+        this.specificTime = type;
     }
 
     @Nullable
