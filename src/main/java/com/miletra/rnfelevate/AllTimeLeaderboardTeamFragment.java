@@ -157,7 +157,7 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
 
     public void showTeamGroups(ArrayList<Leaderboard> leaderboardArrayList)
     {
-        Set<String> set = new HashSet<>();
+        Set<String> keys = new HashSet<>();
         managerlist = new ArrayList<>();
         listDataChild = new HashMap<>();
         try {
@@ -168,28 +168,28 @@ public class AllTimeLeaderboardTeamFragment extends Fragment {
                     String role = utilities.getUserRoleFromSharedPrefs();
                     if (role.equalsIgnoreCase(Constants.USER_ROLE_EMPLOYEE)) {
                         if (mTeam.getId() == leaderboardArrayList.get(i).getTeamId()) {
-                            set.add(leaderboardArrayList.get(i).getKey());
+                            keys.add(leaderboardArrayList.get(i).getKey());
                         }
                     } else {
-                        set.add(leaderboardArrayList.get(i).getKey());
+                        keys.add(leaderboardArrayList.get(i).getKey());
                     }
                 } else {
-                    set.add(leaderboardArrayList.get(i).getKey());
+                    keys.add(leaderboardArrayList.get(i).getKey());
                 }
             }
 
-            for (String s : set) {
-                managerlist.add(s);
+            for (String key : keys) {
+                managerlist.add(key);
                 employee = new ArrayList<>();
                 int count = 1;
                 for (int j = 0; j < leaderboardArrayList.size(); j++) {
-                    if (s.equalsIgnoreCase(leaderboardArrayList.get(j).getKey())) {
+                    if (key.equalsIgnoreCase(leaderboardArrayList.get(j).getKey())) {
                         leaderboardArrayList.get(j).setRank(count);
                         employee.add(leaderboardArrayList.get(j));
                         count ++;
                     }
                 }
-                listDataChild.put(s, employee);
+                listDataChild.put(key, employee);
             }
 
             listAdapter = new ExpandableListAdapter(getActivity(), managerlist, listDataChild);

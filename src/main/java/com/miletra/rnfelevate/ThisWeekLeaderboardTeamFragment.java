@@ -157,34 +157,34 @@ public class ThisWeekLeaderboardTeamFragment extends Fragment    {
     }
 
     public void showTeamGroups(ArrayList<Leaderboard> leaderboards) {
-        Set<String> list = new HashSet<>();
+        Set<String> keys = new HashSet<>();
         managerlist = new ArrayList<>();
         try {
             for (int i = 0; i < leaderboards.size(); i++)  {
                 if (mTeam != null && mTeam.getId() > 0 && new ActivityUtilities(getActivity()).getUserRoleFromSharedPrefs()
                         .equalsIgnoreCase(Constants.USER_ROLE_EMPLOYEE)) {
                     if (mTeam.getId() == leaderboards.get(i).getTeamId())
-                        list.add(leaderboards.get(i).getKey());
+                        keys.add(leaderboards.get(i).getKey());
                 } else {
-                    list.add(leaderboards.get(i).getKey());
+                    keys.add(leaderboards.get(i).getKey());
                 }
             }
 
-            Iterator<String> iterator =list.iterator();
+            Iterator<String> iterator =keys.iterator();
             while(iterator.hasNext()) {
 
-                String str=iterator.next();
-                managerlist.add(str);
+                String key=iterator.next();
+                managerlist.add(key);
                 employee = new ArrayList<Leaderboard>();
-                int Rank = 1;
+                int rank = 1;
                 for (int i = 0; i < leaderboards.size(); i++) {
-                    if (str.equalsIgnoreCase(leaderboards.get(i).getKey())) {
-                        leaderboards.get(i).setRank(Rank);
+                    if (key.equalsIgnoreCase(leaderboards.get(i).getKey())) {
+                        leaderboards.get(i).setRank(rank);
                         employee.add(leaderboards.get(i));
-                        Rank++;
+                        rank++;
                     }
                 }
-                listDataChild.put(str, employee);
+                listDataChild.put(key, employee);
             }
 
             listAdapter = new ExpandableListAdapter(getActivity(), managerlist, listDataChild);
