@@ -130,8 +130,7 @@ public class CompetitionDetailsFragment extends Fragment {
                                 }
                             });
                         } else {
-                            LoadCompetitionDetailsAsync loadCompetitionDetailsAsync = new LoadCompetitionDetailsAsync();
-                            loadCompetitionDetailsAsync.execute();
+                            new LoadCompetitionDetailsAsync().execute();
                         }
                     }
                 } catch (Exception e) {

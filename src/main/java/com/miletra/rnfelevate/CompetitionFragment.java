@@ -129,8 +129,7 @@ public class CompetitionFragment extends Fragment {
                                 }
                             });
                         } else {
-                            LoadCompetitionListDataAsync loadCompetitionListDataAsync = new LoadCompetitionListDataAsync();
-                            loadCompetitionListDataAsync.execute();
+                            new LoadCompetitionListDataAsync().execute();
                         }
                     }
                 } catch (Exception e) {

@@ -32,8 +32,7 @@ public class TodayLeaderboardFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_today_leaderboard, container, false);
         mTodayRecyclerView = (RecyclerView) view.findViewById(R.id.todayRecyclerView);
-        LoadTodayLeaderboardDataAsync loadTodayLeaderboardDataAsync = new LoadTodayLeaderboardDataAsync();
-        loadTodayLeaderboardDataAsync.execute();
+        new LoadTodayLeaderboardDataAsync().execute();
         return view;
     }
 
