@@ -38,8 +38,7 @@ public class CompetitionDataAdapter extends RecyclerView.Adapter<CompetitionHold
     @Override
     public CompetitionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cardview_competion, parent, false);
-        CompetitionHolder mh = new CompetitionHolder(v);
-        return mh;
+        return new CompetitionHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class CompetitionDetailsAdapter extends RecyclerView.Adapter<CompetitionD
     @Override
     public CompetitionDetailsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cardview_compitition_details, parent, false);
-        CompetitionDetailsHolder mh = new CompetitionDetailsHolder(v);
-        return mh;
+        return new CompetitionDetailsHolder(v);
     }
 
     @Override
