@@ -36,7 +36,7 @@ public class StatsPagerAdapter extends FragmentPagerAdapter {
     public StatsPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
         mContext = context;
-        tabTitles = mContext.getResources().getStringArray(R.array.stats_tab_names);;
+        tabTitles = mContext.getResources().getStringArray(R.array.stats_tab_names);
     }
 
     // Returns total number of pages
@@ -50,13 +50,10 @@ public class StatsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0: // This week's stats
-                StatsFragment fragment = new StatsFragment();
                 return StatsFragment.newInstance(mContext.getResources().getString(R.string.text_this_week_type));
             case 1: // This month's stats
-                StatsFragment fragment1 = new StatsFragment();
                 return StatsFragment.newInstance(mContext.getResources().getString(R.string.text_this_month_type));
             case 2: // All-time stats
-                StatsFragment fragment2 = new StatsFragment();
                 return StatsFragment.newInstance(mContext.getResources().getString(R.string.text_all_time_type));
             default:
                 return null;
