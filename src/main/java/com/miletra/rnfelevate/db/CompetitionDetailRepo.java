@@ -66,8 +66,7 @@ public class CompetitionDetailRepo {
 
             if (cursor.moveToFirst()) {
                 do {
-                    CompetitionDetailsRespose competitionDetailsRespose = new CompetitionDetailsRespose();
-                    competitionDetailsRespose = mapCursorToCompetitionList(cursor);
+                    CompetitionDetailsRespose competitionDetailsRespose = mapCursorToCompetitionList(cursor);
                     mListCompetitionList.add(competitionDetailsRespose);
 
                 } while (cursor.moveToNext());

@@ -61,8 +61,7 @@ public class CompetitionListRepo {
 
             if (cursor.moveToFirst()) {
                 do {
-                    CompetitionDataRespose mCompetitionDataRespose = new CompetitionDataRespose();
-                    mCompetitionDataRespose = mapCursorToCompetitionList(cursor);
+                    CompetitionDataRespose mCompetitionDataRespose = mapCursorToCompetitionList(cursor);
                     mListCompetitonList.add(mCompetitionDataRespose);
 
                 } while (cursor.moveToNext());

@@ -105,8 +105,7 @@ public class LeaderboardRepo {
 
             if (lCursor.moveToFirst()) {
                 do {
-                    Leaderboard lLeaderboardData = new Leaderboard();
-                    lLeaderboardData = mapCursorToLeaderboardData(lCursor);
+                    Leaderboard lLeaderboardData = mapCursorToLeaderboardData(lCursor);
                     lLeaderboardList.add(lLeaderboardData);
                 } while (lCursor.moveToNext());
             }
@@ -144,8 +143,7 @@ public class LeaderboardRepo {
 
             if (lCursor.moveToFirst()) {
                 do {
-                    Leaderboard lLeaderboardData = new Leaderboard();
-                    lLeaderboardData = mapCursorToLeaderboardData(lCursor);
+                    Leaderboard lLeaderboardData = mapCursorToLeaderboardData(lCursor);
                     lLeaderboardList.add(lLeaderboardData);
                 } while (lCursor.moveToNext());
             }
@@ -210,8 +208,7 @@ public class LeaderboardRepo {
 
             if (lCursor.moveToFirst()) {
                 do {
-                    Team subManagerIdData = new Team();
-                    subManagerIdData = mapCursorToSubManagerIdData(lCursor);
+                    Team subManagerIdData = mapCursorToSubManagerIdData(lCursor);
                     Leaderboard lLeaderboardData = new Leaderboard();
                     lLeaderboardData.setTeamId(subManagerIdData.getId());
                     lLeaderboardData.setTeamName(subManagerIdData.getName());
@@ -229,9 +226,7 @@ public class LeaderboardRepo {
     }
 
     public ArrayList<Leaderboard> getAllSubManagerDataByType(String type) {
-        ArrayList<Leaderboard> lLeaderboardList = new ArrayList<Leaderboard>();
-        lLeaderboardList = getAllSubManager(type);
-        return lLeaderboardList;
+        return getAllSubManager(type);
 
     }
 
@@ -247,7 +242,6 @@ public class LeaderboardRepo {
             if (lCursor != null) {
                 if (lCursor.getCount() > 0) {
                     if (lCursor.moveToFirst()) {
-                        team = new Team();
                         team = mapCursorTeamId(lCursor);
                         team.setId(team.getId());
                     }
