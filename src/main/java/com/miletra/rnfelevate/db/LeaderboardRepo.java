@@ -243,7 +243,6 @@ public class LeaderboardRepo {
                 if (lCursor.getCount() > 0) {
                     if (lCursor.moveToFirst()) {
                         team = mapCursorTeamId(lCursor);
-                        team.setId(team.getId());
                     }
                 }
             }
