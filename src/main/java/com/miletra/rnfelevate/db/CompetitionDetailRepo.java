@@ -23,7 +23,7 @@ public class CompetitionDetailRepo {
     public boolean addCompetitionDetailData(CompetitionDetailsRespose competitionDetailsRespose){
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         ContentValues values;
-        long _id = -1;
+        long rowId = -1;
         boolean isSuccessfullyInsert=false;
         try {
             values = new ContentValues();
@@ -37,9 +37,9 @@ public class CompetitionDetailRepo {
             values.put("rank", competitionDetailsRespose.getRank());
             values.put("competition_id", competitionDetailsRespose.getCompetitionId());
             values.put("_id", competitionDetailsRespose.getPrimaryKey());
-            _id = db.insertOrThrow("competitionDetailList", null, values);
+            rowId = db.insertOrThrow("competitionDetailList", null, values);
 
-            if (_id > 0) {
+            if (rowId > 0) {
                 // successfully added data
                 isSuccessfullyInsert = true;
             }

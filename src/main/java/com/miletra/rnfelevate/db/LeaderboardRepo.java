@@ -28,8 +28,8 @@ public class LeaderboardRepo {
         boolean result = true;
         SQLiteDatabase lDatabase = mDbHelper.getWritableDatabase();
         try {
-            int t = lDatabase.delete("leaderboard", null, null);
-            Log.d("deleteed rows", Integer.toString(t));
+            int deletedRows = lDatabase.delete("leaderboard", null, null);
+            Log.d("deleteed rows", Integer.toString(deletedRows));
         } catch (Exception e) {
             result = false;
             Log.d(TAG, e.getMessage());
@@ -42,9 +42,9 @@ public class LeaderboardRepo {
         boolean result = false;
         try {
             SQLiteDatabase lDatabase = mDbHelper.getWritableDatabase();
-            int i = lDatabase.delete("leaderboard", "type = ?",
+            int deletedRows = lDatabase.delete("leaderboard", "type = ?",
                     new String[]{String.valueOf(type)});
-            if (i > 0) {
+            if (deletedRows > 0) {
                 result = true;
             }
         } catch (Exception e) {
@@ -54,23 +54,23 @@ public class LeaderboardRepo {
     }
 
 
-    public boolean addLeaderboardData(LeaderboardResponseData pConnectionsData) {
+    public boolean addLeaderboardData(LeaderboardResponseData pLeaderboardData) {
 
         boolean result = true;
         SQLiteDatabase lDatabase = mDbHelper.getWritableDatabase();
         try {
 
             ContentValues cv = new ContentValues();
-            cv.put("type", pConnectionsData.getType());
-            cv.put("userId", pConnectionsData.getUserId());
-            cv.put("firstName", pConnectionsData.getFirstName());
-            cv.put("lastName", pConnectionsData.getLastName());
-            cv.put("lastName", pConnectionsData.getLastName());
-            cv.put("profileImageUrl", pConnectionsData.getProfileImageUrl());
-            cv.put("totalScore", pConnectionsData.getTotalScore());
-            cv.put("rank", pConnectionsData.getRank());
-            cv.put("teamName", pConnectionsData.getTeamName());
-            cv.put("teamId", pConnectionsData.getTeamId());
+            cv.put("type", pLeaderboardData.getType());
+            cv.put("userId", pLeaderboardData.getUserId());
+            cv.put("firstName", pLeaderboardData.getFirstName());
+            cv.put("lastName", pLeaderboardData.getLastName());
+            cv.put("lastName", pLeaderboardData.getLastName());
+            cv.put("profileImageUrl", pLeaderboardData.getProfileImageUrl());
+            cv.put("totalScore", pLeaderboardData.getTotalScore());
+            cv.put("rank", pLeaderboardData.getRank());
+            cv.put("teamName", pLeaderboardData.getTeamName());
+            cv.put("teamId", pLeaderboardData.getTeamId());
             lDatabase.insertOrThrow("leaderboard", null, cv);
         } catch (Exception e) {
             result = false;
