@@ -65,7 +65,6 @@ public class LeaderboardRepo {
             cv.put("userId", pLeaderboardData.getUserId());
             cv.put("firstName", pLeaderboardData.getFirstName());
             cv.put("lastName", pLeaderboardData.getLastName());
-            cv.put("lastName", pLeaderboardData.getLastName());
             cv.put("profileImageUrl", pLeaderboardData.getProfileImageUrl());
             cv.put("totalScore", pLeaderboardData.getTotalScore());
             cv.put("rank", pLeaderboardData.getRank());
