@@ -109,20 +109,17 @@ public class LoadLeaderboardDataIntoDb extends IntentService implements IActivit
                     if (mTimeFrame != null && mTimeFrame.equalsIgnoreCase(getString(R.string.frame_text_this_month))) {
                         for (LeaderboardResponseData leaderboardData : (ArrayList<LeaderboardResponseData>) results) {
                             leaderboardData.setType(mContext.getResources().getString(R.string.text_this_month_type));
-                            LeaderboardRepo leaderboardRepo1 = new LeaderboardRepo(mContext);
-                            leaderboardRepo1.addLeaderboardData(leaderboardData);
+                            leaderboardRepo.addLeaderboardData(leaderboardData);
                         }
                     } else if (mTimeFrame != null && mTimeFrame.equalsIgnoreCase(getString(R.string.frame_text_this_week))) {
                         for (LeaderboardResponseData leaderboardData : (ArrayList<LeaderboardResponseData>) results) {
                             leaderboardData.setType(mContext.getResources().getString(R.string.text_this_week_type));
-                            LeaderboardRepo leaderboardRepo1 = new LeaderboardRepo(mContext);
-                            leaderboardRepo1.addLeaderboardData(leaderboardData);
+                            leaderboardRepo.addLeaderboardData(leaderboardData);
                         }
                     } else if (mTimeFrame != null && mTimeFrame.equalsIgnoreCase(getString(R.string.frame_text_all_time))) {
                         for (LeaderboardResponseData leaderboardData : (ArrayList<LeaderboardResponseData>) results) {
                             leaderboardData.setType(mContext.getResources().getString(R.string.text_all_time_type));
-                            LeaderboardRepo leaderboardRepo1 = new LeaderboardRepo(mContext);
-                            leaderboardRepo1.addLeaderboardData(leaderboardData);
+                            leaderboardRepo.addLeaderboardData(leaderboardData);
                         }
                     }
                     if(mIsFromBroadcastSection)
