@@ -72,7 +72,7 @@ public class LoadLeaderboardDataIntoDb extends IntentService implements IActivit
         }
     }
 
-    private String getcurrentTimeFrame() {
+    private String getCurrentFrameType() {
 
         String frameType = "";
         if (mTimeFrame.equalsIgnoreCase(mContext.getString(R.string.frame_text_this_month))) {
@@ -103,7 +103,7 @@ public class LoadLeaderboardDataIntoDb extends IntentService implements IActivit
                 return;
             } else {
                 LeaderboardRepo leaderboardRepo = new LeaderboardRepo(mContext);
-                leaderboardRepo.deleteLeaderboardRowbyFrameType(getcurrentTimeFrame());
+                leaderboardRepo.deleteLeaderboardRowbyFrameType(getCurrentFrameType());
                 try {
 
                     if (mTimeFrame != null && mTimeFrame.equalsIgnoreCase(getString(R.string.frame_text_this_month))) {
