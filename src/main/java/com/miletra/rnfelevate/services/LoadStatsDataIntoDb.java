@@ -54,8 +54,7 @@ public class LoadStatsDataIntoDb extends IntentService implements IActivityCommu
                 APIController.getAPIInstance(getApplicationContext()).getStatsDatabyUserId(this, userId);
             } else {
                 if (isRefreshedView) {
-                    Intent intent1 = new Intent("action_stats_refresh");
-                    mContext.sendBroadcast(intent1);
+                    mContext.sendBroadcast(new Intent("action_stats_refresh"));
                 }
             }
         } catch (Exception e) {
@@ -68,7 +67,7 @@ public class LoadStatsDataIntoDb extends IntentService implements IActivityCommu
         if (response instanceof StatsResponse) {
             StatsResponse statsResponse = (StatsResponse) response;
             if (statusCode >= 200 && statusCode <= 300) {
-                StatsRepo repo = new StatsRepo((mContext));
+                StatsRepo repo = new StatsRepo(mContext);
                 boolean isDeleted = repo.deleteStatsData();
                 if (isDeleted) {
                     try {
@@ -111,8 +110,8 @@ public class LoadStatsDataIntoDb extends IntentService implements IActivityCommu
             }
         } else {
             if (isRefreshedView) {
-                Intent intent1 = new Intent("action_stats_refresh");
-                mContext.sendBroadcast(intent1);
+                Intent intent = new Intent("action_stats_refresh");
+                mContext.sendBroadcast(intent);
             }
         }
     }
