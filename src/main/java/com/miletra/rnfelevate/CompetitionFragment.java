@@ -78,8 +78,8 @@ public class CompetitionFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swifeRefresh);
     }
 
-    public void showNoDataText(boolean data) {
-        if (!data) {
+    public void showNoDataText(boolean hasData) {
+        if (!hasData) {
             mCompetionRecyclerView.setVisibility(View.GONE);
             mNoDataTextView.setVisibility(View.VISIBLE);
         } else {

@@ -34,7 +34,7 @@ public class LeaderboardRvAdapter extends RecyclerView.Adapter<LeaderboardHolder
 
 
     @Override
-    public LeaderboardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LeaderboardHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_cardview_leaderboard, viewGroup, false);
         return new LeaderboardHolder(v);
     }
