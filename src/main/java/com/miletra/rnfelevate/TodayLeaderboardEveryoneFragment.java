@@ -40,7 +40,7 @@ public class TodayLeaderboardEveryoneFragment extends Fragment {
     private TextView mUserNameTextView;
     private TextView mManagerNameTextView;
     private TextView mScoreTextView;
-    private android.support.v7.widget.RecyclerView mTodayRecyclerView;
+    private RecyclerView mTodayRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private Context mContext;
 
@@ -52,7 +52,7 @@ public class TodayLeaderboardEveryoneFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_today_leaderboard, container, false);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swifeRefresh);
-        mTodayRecyclerView = (android.support.v7.widget.RecyclerView) view.findViewById(R.id.todayRecyclerView);
+        mTodayRecyclerView = (RecyclerView) view.findViewById(R.id.todayRecyclerView);
         mRankTextView = (TextView) view.findViewById(R.id.rankTextView);
         mLeaderboardProfileCircleImageView = (ImageView) view.findViewById(R.id.leaderboardProfileCircleImageView);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);

@@ -20,7 +20,7 @@ public class TodayLeaderboardFragment extends Fragment {
 
     private static final String TAG = "TodayLeaderboardFragment";
 
-    private android.support.v7.widget.RecyclerView mTodayRecyclerView;
+    private RecyclerView mTodayRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
 
     public static TodayLeaderboardFragment newInstance() {
