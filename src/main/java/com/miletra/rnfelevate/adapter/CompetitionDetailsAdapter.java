@@ -22,12 +22,12 @@ import java.util.List;
 
 public class CompetitionDetailsAdapter extends RecyclerView.Adapter<CompetitionDetailsHolder> {
     private Context mContext;
-    private List<CompetitionDetailsRespose> competitionDataResposeslist = new ArrayList<CompetitionDetailsRespose>();
+    private List<CompetitionDetailsRespose> competitionDetailsList = new ArrayList<CompetitionDetailsRespose>();
     private String space = " ";
 
-    public CompetitionDetailsAdapter(Context mContext, List<CompetitionDetailsRespose> competitionDataResposeslist) {
+    public CompetitionDetailsAdapter(Context mContext, List<CompetitionDetailsRespose> competitionDetailsList) {
         this.mContext = mContext;
-        this.competitionDataResposeslist = competitionDataResposeslist;
+        this.competitionDetailsList = competitionDetailsList;
     }
 
     @Override
@@ -39,21 +39,21 @@ public class CompetitionDetailsAdapter extends RecyclerView.Adapter<CompetitionD
     @Override
     public void onBindViewHolder(CompetitionDetailsHolder holder, final int position) {
 
-        if (CommonMethods.isValidStringContent(competitionDataResposeslist.get(position).getFirstName()))
-            holder.mfirstNameTextView.setText(competitionDataResposeslist.get(position).getFirstName() + space
-                    + competitionDataResposeslist.get(position).getLastName());
-        if (CommonMethods.isValidStringContent(String.valueOf(competitionDataResposeslist.get(position).getRank())))
-            holder.mRankTextView.setText(String.valueOf(competitionDataResposeslist.get(position).getRank()));
-        if (CommonMethods.isValidStringContent(competitionDataResposeslist.get(position).getTeamName()))
-            holder.mteamNameTextView.setText(competitionDataResposeslist.get(position).getTeamName());
-        if (CommonMethods.isValidStringContent(String.valueOf(competitionDataResposeslist.get(position).getTotalScore())))
-            holder.mtotalScoreTextView.setText(String.valueOf(competitionDataResposeslist.get(position).getTotalScore()));
+        if (CommonMethods.isValidStringContent(competitionDetailsList.get(position).getFirstName()))
+            holder.mfirstNameTextView.setText(competitionDetailsList.get(position).getFirstName() + space
+                    + competitionDetailsList.get(position).getLastName());
+        if (CommonMethods.isValidStringContent(String.valueOf(competitionDetailsList.get(position).getRank())))
+            holder.mRankTextView.setText(String.valueOf(competitionDetailsList.get(position).getRank()));
+        if (CommonMethods.isValidStringContent(competitionDetailsList.get(position).getTeamName()))
+            holder.mteamNameTextView.setText(competitionDetailsList.get(position).getTeamName());
+        if (CommonMethods.isValidStringContent(String.valueOf(competitionDetailsList.get(position).getTotalScore())))
+            holder.mtotalScoreTextView.setText(String.valueOf(competitionDetailsList.get(position).getTotalScore()));
 
 
         final ProgressBar progressBar = holder.mProgressBar;
         progressBar.setVisibility(ProgressBar.VISIBLE);
         Glide.with(mContext)
-                .load(competitionDataResposeslist.get(position).getProfileImageURL())
+                .load(competitionDetailsList.get(position).getProfileImageURL())
                 .listener(new RequestListener<String, GlideDrawable>() {
 
                     // Event that occurs when a load fails
@@ -83,7 +83,7 @@ public class CompetitionDetailsAdapter extends RecyclerView.Adapter<CompetitionD
 
     @Override
     public int getItemCount() {
-        return competitionDataResposeslist.size();
+        return competitionDetailsList.size();
     }
 
     @Override
