@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void requestReadWriteCameraPermissions() {
         //If the device is running Android 6.0 (API level 23) and the app's targetSdkVersion is 23 or higher,
         // the system asks the user to grant approval.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (position == 0) {
                     //On select camera,creating file to store camera image
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File file = Utils.getOutputMediaFile(1);
+                    File file = Utils.getOutputMediaFile(Utils.MEDIA_TYPE_IMAGE);
                     mFilePath = file.getAbsolutePath();
                     profileUri = FileProvider.getUriForFile(SettingActivity.this,
                             getApplicationContext().getPackageName() + ".provider",
@@ -451,7 +451,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     //On Select Gallery this will open Image Manager
     private void openFileBrowseDialog() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(i, 10001);
         } else {
