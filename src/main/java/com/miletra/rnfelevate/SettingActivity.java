@@ -444,8 +444,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     //Sets the gallery images
     private void setGridAdaptor(GridView gridView) {
-        List<Integer> tempList = Arrays.asList(Constants.images);
-        ChooseImageAdapter chooseImageAdapter = new ChooseImageAdapter(this, R.layout.row_choose_image_grid, tempList);
+        List<Integer> imageList = Arrays.asList(Constants.images);
+        ChooseImageAdapter chooseImageAdapter = new ChooseImageAdapter(this, R.layout.row_choose_image_grid, imageList);
         gridView.setAdapter(chooseImageAdapter);
     }
 
@@ -514,13 +514,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void callApiResult(BaseResponse baseResponse, int bundleValue) {
-        if (bundleValue == 0) {
+    public void callApiResult(BaseResponse baseResponse, int statusCode) {
+        if (statusCode == 0) {
             mProgressBar.setVisibility(View.GONE);
         }
         if (baseResponse != null && baseResponse instanceof UserInfoUpdateResponse) {
             UserInfoUpdateResponse response = (UserInfoUpdateResponse) baseResponse;
-            if (bundleValue == 200) {
+            if (statusCode == 200) {
                 String profileImgUrl = response.getProfileImageURL();
                 if (profileImgUrl != null && !profileImgUrl.isEmpty()) {
                     Glide.with(AdeptAndroid.getInstance().getApplicationContext()).load(profileImgUrl)
@@ -542,7 +542,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     //Update image url in DB
                     new UpdateUserProfileImageUrlAsync().execute(profileImgUrl);
                 }
-            } else if (bundleValue >= 300) {
+            } else if (statusCode >= 300) {
                 String message = response.getMessage();
                 Utils.showAlertDialog(SettingActivity.this, message);
             }
@@ -642,8 +642,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (user != null) {
                 NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
                 String score = formatter.format(user.getTotalScore());
-                TextView mTotalScoreTextView1 = (TextView) SettingActivity.this.findViewById(R.id.totalScoreTextView);
-                mTotalScoreTextView1.setText(score);
+                TextView totalScoreTextView = (TextView) SettingActivity.this.findViewById(R.id.totalScoreTextView);
+                totalScoreTextView.setText(score);
             }
         }
     }
