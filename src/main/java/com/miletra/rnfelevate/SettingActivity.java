@@ -232,9 +232,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         mEfficientModeSwitch.setImageResource(R.drawable.off);
                         mEfficientModeSwitch.setTag(false);
                     }
-                    ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
-                    boolean isConnected = (activeNetwork != null) && (activeNetwork.isConnectedOrConnecting());
                 }
             });
 
