@@ -559,9 +559,7 @@ public class UsersRepo {
 
             if (cur != null && cur.getCount() > 0) {
                 if (cur.moveToFirst()) {
-                    team = new Team();
                     team = mapCursorTeamId(cur);
-                    team.setId(team.getId());
                 }
             }
             cur.close();
