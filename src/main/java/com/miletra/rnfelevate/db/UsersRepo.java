@@ -363,7 +363,7 @@ public class UsersRepo {
         // Gets the data repository in write mode
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
-        UserData quizData = new UserData();
+        UserData challengeData = new UserData();
         try {
             String[] projection = {
                     "challengeAsked",
@@ -390,24 +390,24 @@ public class UsersRepo {
                     null                 // The sort order
             );
             if (c != null && c.moveToFirst()) {
-                quizData.setChallengeAsked(c.getInt(c.getColumnIndex("challengeAsked")));
-                quizData.setChallengeCorrect(c.getInt(c.getColumnIndex("challengeCorrect")));
-                quizData.setChallengeScore(c.getInt(c.getColumnIndex("challengeScore")));
-                quizData.setChallengeAccuracy(c.getDouble(c.getColumnIndex("challengeAccuracy")));
+                challengeData.setChallengeAsked(c.getInt(c.getColumnIndex("challengeAsked")));
+                challengeData.setChallengeCorrect(c.getInt(c.getColumnIndex("challengeCorrect")));
+                challengeData.setChallengeScore(c.getInt(c.getColumnIndex("challengeScore")));
+                challengeData.setChallengeAccuracy(c.getDouble(c.getColumnIndex("challengeAccuracy")));
 
-                quizData.setTotalAsked(c.getInt(c.getColumnIndex("totalAsked")));
-                quizData.setTotalScore(c.getInt(c.getColumnIndex("totalScore")));
-                quizData.setTotalCorrect(c.getInt(c.getColumnIndex("totalCorrect")));
-                quizData.setTotalAccuracy(c.getDouble(c.getColumnIndex("totalAccuracy")));
+                challengeData.setTotalAsked(c.getInt(c.getColumnIndex("totalAsked")));
+                challengeData.setTotalScore(c.getInt(c.getColumnIndex("totalScore")));
+                challengeData.setTotalCorrect(c.getInt(c.getColumnIndex("totalCorrect")));
+                challengeData.setTotalAccuracy(c.getDouble(c.getColumnIndex("totalAccuracy")));
             }
             c.close();
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
-        return quizData;
+        return challengeData;
     }
 
-    public boolean updateChallengeData(int userId, UserData quizData) {
+    public boolean updateChallengeData(int userId, UserData challengeData) {
         boolean isDataBaseEntrySuccess = true;
 
         // Gets the data repository in write mode
@@ -415,15 +415,15 @@ public class UsersRepo {
         try {
             // Create a new map of values, where column names are the keys
             ContentValues values = new ContentValues();
-            values.put("challengeAsked", quizData.getChallengeAsked());
-            values.put("challengeCorrect", quizData.getChallengeCorrect());
-            values.put("challengeScore", quizData.getChallengeScore());
-            values.put("challengeAccuracy", quizData.getChallengeAccuracy());
+            values.put("challengeAsked", challengeData.getChallengeAsked());
+            values.put("challengeCorrect", challengeData.getChallengeCorrect());
+            values.put("challengeScore", challengeData.getChallengeScore());
+            values.put("challengeAccuracy", challengeData.getChallengeAccuracy());
 
-            values.put("totalAsked", quizData.getTotalAsked());
-            values.put("totalScore", quizData.getTotalScore());
-            values.put("totalCorrect", quizData.getTotalCorrect());
-            values.put("totalAccuracy", quizData.getTotalAccuracy());
+            values.put("totalAsked", challengeData.getTotalAsked());
+            values.put("totalScore", challengeData.getTotalScore());
+            values.put("totalCorrect", challengeData.getTotalCorrect());
+            values.put("totalAccuracy", challengeData.getTotalAccuracy());
 
             String selection = "userId =?";
             String[] selectionArgs = {Integer.toString(userId)};
