@@ -24,7 +24,7 @@ public class UsersRepo {
         mDbHelper = OneEchoDbHelper.getInstance(mContext);
     }
 
-    public boolean saveUserInformation(UserInfoResponse request) {
+    public boolean saveUserInformation(UserInfoResponse userInfo) {
         boolean isDataBaseEntrySuccess = true;
 
         // Gets the data repository in write mode
@@ -32,17 +32,17 @@ public class UsersRepo {
         try {
             // Create a new map of values, where column names are the keys
             ContentValues values = new ContentValues();
-            values.put("userId", request.getUserId());
-            values.put("firstName", request.getFirstName());
-            values.put("lastName", request.getLastName());
-            values.put("email", request.getEmail());
-            values.put("userRole", request.getRole());
-            values.put("weeklyRank", request.getWeeklyRank());
-            values.put("teamId", request.getTeamId());
-            values.put("profileImageUrl", CommonMethods.isValidStringContent(request.getProfileImageURL()) ? request.getProfileImageURL() : "");
-            values.put("emailVarified", request.getEmailConfirmed());
-            values.put("teamName", request.getTeamName() != null && CommonMethods.isValidStringContent(request.getTeamName()) ? request.getTeamName() : "");
-            values.put("totalScore", request.getTotalScore());
+            values.put("userId", userInfo.getUserId());
+            values.put("firstName", userInfo.getFirstName());
+            values.put("lastName", userInfo.getLastName());
+            values.put("email", userInfo.getEmail());
+            values.put("userRole", userInfo.getRole());
+            values.put("weeklyRank", userInfo.getWeeklyRank());
+            values.put("teamId", userInfo.getTeamId());
+            values.put("profileImageUrl", CommonMethods.isValidStringContent(userInfo.getProfileImageURL()) ? userInfo.getProfileImageURL() : "");
+            values.put("emailVarified", userInfo.getEmailConfirmed());
+            values.put("teamName", userInfo.getTeamName() != null && CommonMethods.isValidStringContent(userInfo.getTeamName()) ? userInfo.getTeamName() : "");
+            values.put("totalScore", userInfo.getTotalScore());
             // Insert the new row
             db.insertOrThrow(
                     "users",
@@ -516,7 +516,7 @@ public class UsersRepo {
         return isDataBaseEntrySuccess;
     }
 
-    public boolean updateUserInfo(UserInfoResponse request) {
+    public boolean updateUserInfo(UserInfoResponse userInfo) {
         boolean isDataBaseEntrySuccess = true;
 
         // Gets the data repository in write mode
@@ -524,19 +524,19 @@ public class UsersRepo {
         try {
             // Create a new map of values, where column names are the keys
             ContentValues values = new ContentValues();
-            values.put("firstName", request.getFirstName());
-            values.put("lastName", request.getLastName());
-            values.put("email", request.getEmail());
-            values.put("userRole", request.getRole());
-            values.put("profileImageUrl", request.getProfileImageURL());
-            values.put("emailVarified", request.getEmailConfirmed());
-            values.put("totalScore", request.getTotalScore());
-            values.put("teamName", request.getTeamName());
-            values.put("weeklyRank", request.getWeeklyRank());
-            values.put("teamId", request.getTeamId());
+            values.put("firstName", userInfo.getFirstName());
+            values.put("lastName", userInfo.getLastName());
+            values.put("email", userInfo.getEmail());
+            values.put("userRole", userInfo.getRole());
+            values.put("profileImageUrl", userInfo.getProfileImageURL());
+            values.put("emailVarified", userInfo.getEmailConfirmed());
+            values.put("totalScore", userInfo.getTotalScore());
+            values.put("teamName", userInfo.getTeamName());
+            values.put("weeklyRank", userInfo.getWeeklyRank());
+            values.put("teamId", userInfo.getTeamId());
 
             String selection = "userId =?";
-            String[] selectionArgs = {Integer.toString(request.getUserId())};
+            String[] selectionArgs = {Integer.toString(userInfo.getUserId())};
             db.update(
                     "users",
                     values,
