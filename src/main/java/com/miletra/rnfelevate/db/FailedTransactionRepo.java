@@ -15,8 +15,8 @@ public class FailedTransactionRepo {
     private Context mContext;
     private final static String TAG = FailedTransactionRepo.class.getSimpleName();
 
-    public FailedTransactionRepo(Context _context) {
-        mContext = _context;
+    public FailedTransactionRepo(Context context) {
+        mContext = context;
         mDbHelper = OneEchoDbHelper.getInstance(mContext);
     }
 
@@ -39,14 +39,14 @@ public class FailedTransactionRepo {
         return isSaved;
     }
 
-    public boolean updateBookmarkFailedTransaction(int id, String failedTransaction) {
+    public boolean updateBookmarkFailedTransaction(int id, String transactionData) {
         boolean isSaved = false;
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("transactionData", failedTransaction);
-            int _id = db.update("transactions", contentValues, "_id =?", new String[] { Integer.toString(id)});
-            if (_id > 0) {
+            contentValues.put("transactionData", transactionData);
+            int updatedRows = db.update("transactions", contentValues, "_id =?", new String[] { Integer.toString(id)});
+            if (updatedRows > 0) {
                 // successfully updated data
                 isSaved = true;
             }
@@ -136,10 +136,10 @@ public class FailedTransactionRepo {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         try {
             String deleteQuery = "_id =?";
-            int id = db.delete("transactions",
+            int deletedRows = db.delete("transactions",
                     deleteQuery, new String[] { Integer.toString(_id) });
-            Log.d(TAG,Integer.toString(id));
-            if (id > 0) {
+            Log.d(TAG,Integer.toString(deletedRows));
+            if (deletedRows > 0) {
                 isDeleted = true;
             }
         } catch (Exception e) {
