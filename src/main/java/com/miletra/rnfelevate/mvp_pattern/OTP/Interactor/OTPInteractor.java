@@ -25,7 +25,7 @@ public interface OTPInteractor {
     }
 
 
-    void callOTPConfirmApi(Context context, LoginOTPRequest mLoginOTPRequest, OnLoadCompletionListner paramOnLoadCompletionListner);
+    void callOTPConfirmApi(Context context, LoginOTPRequest loginOTPRequest, OnLoadCompletionListner onLoadCompletionListener);
 
-    void callOTPResendApi(Context context, OnLoadCompletionListner parentOnLoadCompletionListener, LoginResendCodeRequest callBack);
+    void callOTPResendApi(Context context, OnLoadCompletionListner onLoadCompletionListener, LoginResendCodeRequest resendCodeRequest);
 }

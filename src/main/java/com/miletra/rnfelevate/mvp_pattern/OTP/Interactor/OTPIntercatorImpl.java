@@ -52,18 +52,18 @@ public class OTPIntercatorImpl implements OTPInteractor, OTPInteractor.setRespon
     }
 
     @Override
-    public void callOTPConfirmApi(Context context, LoginOTPRequest mLoginOTPRequest, OnLoadCompletionListner postOnLoadCompletionListener) {
+    public void callOTPConfirmApi(Context context, LoginOTPRequest loginOTPRequest, OnLoadCompletionListner onLoadCompletionListener) {
         // Assign the call back
-        this.mListner = postOnLoadCompletionListener;
+        this.mListner = onLoadCompletionListener;
         // Call the API to confirm the OTP
-        APIController.getAPIInstance(context).confirmOTPRequest(mLoginOTPRequest, this);
+        APIController.getAPIInstance(context).confirmOTPRequest(loginOTPRequest, this);
     }
 
     @Override
-    public void callOTPResendApi(Context context, OnLoadCompletionListner parentOnLoadCompletionListener, LoginResendCodeRequest callBack) {
+    public void callOTPResendApi(Context context, OnLoadCompletionListner onLoadCompletionListener, LoginResendCodeRequest resendCodeRequest) {
         // Assign the call back
-        this.mListner = parentOnLoadCompletionListener;
+        this.mListner = onLoadCompletionListener;
         // Call the API to resend the OTP
-        APIController.getAPIInstance(context).resendOTPRequest(this,callBack);
+        APIController.getAPIInstance(context).resendOTPRequest(this,resendCodeRequest);
     }
 }
