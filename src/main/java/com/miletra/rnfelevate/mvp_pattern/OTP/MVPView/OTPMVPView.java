@@ -9,7 +9,7 @@ public interface OTPMVPView {
 
     void setHintTextBox();
 
-    void setErrorTextViewVisibility(boolean isError, String Otp, boolean fromValidation);
+    void setErrorTextViewVisibility(boolean isError, String otp, boolean fromValidation);
 
     void validateUIWidgets();
 

@@ -22,7 +22,7 @@ public interface OTPPresenter {
     void callOTPConfirmApi(Context context, LoginOTPRequest myOTPRequest);
 
     //Call MVP_Interactor to Call Api//
-    void callOTPResendApi(Context context, LoginResendCodeRequest mResendCode);
+    void callOTPResendApi(Context context, LoginResendCodeRequest resendCodeRequest);
 
     //Show Loading//
     void showLoading();

@@ -120,8 +120,8 @@ public class OTPPresenterImpl implements OTPPresenter,OTPInteractor.OnLoadComple
      *
      */
     @Override
-    public void callOTPResendApi(Context context,LoginResendCodeRequest mResendCodeRequest) {
-        getmOTPInteractor().callOTPResendApi(context,this,mResendCodeRequest);
+    public void callOTPResendApi(Context context,LoginResendCodeRequest resendCodeRequest) {
+        getmOTPInteractor().callOTPResendApi(context,this,resendCodeRequest);
     }
 
 

@@ -248,12 +248,12 @@ public class OTPActivity extends BaseActivity implements OTPMVPView, View.OnClic
         loadQuestions();
         new ActivityUtilities(this).setIsSyncQuestionAPICalledFirstTimeInPrefs(true);
         mPresenter.hideLoading();
-        Intent mDashboardIntent = new Intent(OTPActivity.this, DashboardActivity.class);
+        Intent dashboardIntent = new Intent(OTPActivity.this, DashboardActivity.class);
         // Bundle
         Bundle dataBundle = new Bundle();
         dataBundle.putBoolean("is_db_update", isUpdateDb);
-        mDashboardIntent.putExtras(dataBundle);
-        startActivity(mDashboardIntent);
+        dashboardIntent.putExtras(dataBundle);
+        startActivity(dashboardIntent);
         // Finish the same
         finish();
     }
@@ -278,11 +278,11 @@ public class OTPActivity extends BaseActivity implements OTPMVPView, View.OnClic
                     if (CommonMethods.isValidString(mUserInfo.getEmail())) {
                         mPresenter.showLoading();
                         //Initialize resend code request for calling api//
-                        LoginResendCodeRequest mResendCodeRequest=new LoginResendCodeRequest();
+                        LoginResendCodeRequest resendCodeRequest=new LoginResendCodeRequest();
                         //Adding email//
-                        mResendCodeRequest.setEmail(mUserInfo.getEmail());
+                        resendCodeRequest.setEmail(mUserInfo.getEmail());
                         //calling api from presenter//
-                        mPresenter.callOTPResendApi(this,mResendCodeRequest);
+                        mPresenter.callOTPResendApi(this,resendCodeRequest);
                     }
                 }
                 break;
