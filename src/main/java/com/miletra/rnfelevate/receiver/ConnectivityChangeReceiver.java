@@ -39,13 +39,13 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    public void checkPendingSurveys(final Context mContext){
+    public void checkPendingSurveys(final Context context){
 
-        if(Utils.isAppOnForeground(mContext)) {
+        if(Utils.isAppOnForeground(context)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Intent service = new Intent(mContext, CheckPendingSurvey.class);
-                    mContext.startService(service);
+                    Intent service = new Intent(context, CheckPendingSurvey.class);
+                    context.startService(service);
                 }
             }, 2500);
         }
