@@ -47,8 +47,8 @@ public class HelpActivity extends BaseActivity implements ISetData {
             if (TextUtils.isEmpty(question)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.valid_please_enter_question), Toast.LENGTH_SHORT).show();
             } else {
-                HelpRequest user = new HelpRequest(question);
-                APIController.getAPIInstance(this).sendHelpRequest(user, HelpActivity.this);
+                HelpRequest request = new HelpRequest(question);
+                APIController.getAPIInstance(this).sendHelpRequest(request, HelpActivity.this);
             }
         });
 
