@@ -24,7 +24,7 @@ public class VersionCheckJobService extends JobService {
         ActivityUtilities activityUtilities = new ActivityUtilities(getApplicationContext());
         Date todayDate = new Date();
         String dateString = activityUtilities.getAPP_VERSION_CHECK(getApplicationContext());
-        Date convertedDate = formatADate(dateString);
+        Date convertedDate = parseDate(dateString);
         if (convertedDate != null && todayDate != null) {
             int diffInDays = CalculateDays.daysBetween(convertedDate, todayDate);
             if (diffInDays > 0) {
@@ -38,7 +38,7 @@ public class VersionCheckJobService extends JobService {
         return false;
     }
 
-    private Date formatADate(String dateToBeFormatted) {
+    private Date parseDate(String dateString) {
         Date convertedDate = null;
         DateFormat formatter;
 
@@ -46,7 +46,7 @@ public class VersionCheckJobService extends JobService {
 
 
         try {
-            convertedDate = formatter.parse(dateToBeFormatted);
+            convertedDate = formatter.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
