@@ -8,5 +8,5 @@ import com.miletra.rnfelevate.ws.model.BaseResponse;
 
 public interface IActivityCommunicate
 {
-    void callApiResult(BaseResponse baseResponse, int request_code);
+    void callApiResult(BaseResponse baseResponse, int statusCode);
 }

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 
 public interface IActivityCommunicateApi {
 
-    void callApiResult(ArrayList objects, int request_code);
+    void callApiResult(ArrayList objects, int statusCode);
 
 }
