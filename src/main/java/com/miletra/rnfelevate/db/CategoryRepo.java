@@ -84,8 +84,7 @@ public class CategoryRepo {
 
 			if (mCursor.moveToFirst()) {
 				do{
-					Category mCategoryInfo = new Category();
-					mCategoryInfo = mapCursorToCategory(mCursor);
+					Category mCategoryInfo = mapCursorToCategory(mCursor);
 					categoryInfos.add(mCategoryInfo);
 				}while(mCursor.moveToNext());
 			}
@@ -148,8 +147,7 @@ public class CategoryRepo {
 
 			if (mCursor.moveToFirst()) {
 				do{
-					Category mCategoryInfo = new Category();
-					mCategoryInfo = mapCursorToSubCategory(mCursor);
+					Category mCategoryInfo = mapCursorToSubCategory(mCursor);
 					categoryInfos.add(mCategoryInfo);
 				}while(mCursor.moveToNext());
 			}
@@ -171,8 +169,7 @@ public class CategoryRepo {
 
 			if (mCursor.moveToFirst()) {
 				do{
-					Category mCategoryInfo = new Category();
-					mCategoryInfo = mapCursorToTopic(mCursor);
+					Category mCategoryInfo = mapCursorToTopic(mCursor);
 					categoryInfos.add(mCategoryInfo);
 				}while(mCursor.moveToNext());
 			}
@@ -194,8 +191,7 @@ public class CategoryRepo {
 
 			if (mCursor.moveToFirst()) {
 				do{
-					Category mCategoryInfo = new Category();
-					mCategoryInfo = mapCursorToQuestion(mCursor);
+					Category mCategoryInfo = mapCursorToQuestion(mCursor);
 					categoryInfos.add(mCategoryInfo);
 				}while(mCursor.moveToNext());
 			}

@@ -537,7 +537,6 @@ public class QuestionsRepo {
             Cursor mCursor = db.rawQuery(sqlSelectQuery, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 do {
-                    topic = new TopicsDBBean();
                     listCategory = new ArrayList<>();
                     topic = mapCursorToTopics(mCursor);
                     listTopics.add(topic);
@@ -550,7 +549,6 @@ public class QuestionsRepo {
                     Cursor categoryCursor = db.rawQuery(sqlCategoryQuery, null);
                     if (categoryCursor != null && categoryCursor.moveToFirst()) {
                         do {
-                            category = new CategoryDBBean();
                             listSection = new ArrayList<>();
                             category = mapCursorToCategory(categoryCursor);
                             listCategory.add(category);
@@ -563,7 +561,6 @@ public class QuestionsRepo {
                             Cursor sectionCursor = db.rawQuery(sqlSectionQuery, null);
                             if (sectionCursor != null && sectionCursor.moveToFirst()) {
                                 do {
-                                    section = new SectionDBBean();
                                     section = mapCursorToSection(sectionCursor);
                                     listSection.add(section);
 
@@ -611,7 +608,6 @@ public class QuestionsRepo {
             Cursor mCursor = db.rawQuery(sqlSelectQuery, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 do {
-                    topic = new TopicsDBBean();
                     listCategory = new ArrayList<>();
                     topic = mapCursorToTopics(mCursor);
                     listTopics.add(topic);
@@ -624,7 +620,6 @@ public class QuestionsRepo {
                     Cursor categoryCursor = db.rawQuery(sqlCategoryQuery, null);
                     if (categoryCursor != null && categoryCursor.moveToFirst()) {
                         do {
-                            category = new CategoryDBBean();
                             listSection = new ArrayList<>();
                             category = mapCursorToCategory(categoryCursor);
                             listCategory.add(category);
@@ -637,7 +632,6 @@ public class QuestionsRepo {
                             Cursor sectionCursor = db.rawQuery(sqlSectionQuery, null);
                             if (sectionCursor != null && sectionCursor.moveToFirst()) {
                                 do {
-                                    section = new SectionDBBean();
                                     section = mapCursorToSection(sectionCursor);
                                     listSection.add(section);
 
@@ -747,7 +741,6 @@ public class QuestionsRepo {
             Cursor mCursor = db.rawQuery(sqlSelectQuery, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 do {
-                    question = new QuestionDB();
                     question = mapCursorToQuestionAllData(mCursor);
 
                     if (question != null) {
@@ -781,8 +774,7 @@ public class QuestionsRepo {
 
             if (mCursor != null && mCursor.moveToFirst()) {
                 do {
-                    QuestionDB oneQuestion = new QuestionDB();
-                    oneQuestion = mapCursorToQuestionAllData(mCursor);
+                    QuestionDB oneQuestion = mapCursorToQuestionAllData(mCursor);
 
                     if (oneQuestion != null) {
                         oneQuestion.setAnswers(CommonMethods.getQuestionOptions(mContext, oneQuestion.getId()));
@@ -806,8 +798,7 @@ public class QuestionsRepo {
 
             if (mCursor != null && mCursor.moveToFirst()) {
                 do {
-                    QuestionDB oneQuestion = new QuestionDB();
-                    oneQuestion = mapCursorToQuestionAllData(mCursor);
+                    QuestionDB oneQuestion = mapCursorToQuestionAllData(mCursor);
 
                     if (oneQuestion != null) {
                         oneQuestion.setAnswers(CommonMethods.getQuestionOptions(mContext, oneQuestion.getId()));
