@@ -110,8 +110,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
     private RippleView.OnRippleCompleteListener mNextButtonClickListener = new RippleView.OnRippleCompleteListener() {
         @Override
         public void onComplete(RippleView v) {
-            QuestionFragment fragment = new QuestionFragment();
-            fragment = QuestionFragment.newInstance(mCount, mQuestionType, 0, 0);
+            QuestionFragment fragment = QuestionFragment.newInstance(mCount, mQuestionType, 0, 0);
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.questionContainerLayout, fragment).commit();
         }
     };
@@ -126,8 +125,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
                     } else {
                         int challengeId = challenge.get("challengeId");
                         int challengeQuestionId = challenge.get("questionId");
-                        QuestionFragment fragment = new QuestionFragment();
-                        fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
+                        QuestionFragment fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.questionContainerLayout, fragment).commit();
                     }
                 } catch (Exception e) {
@@ -156,8 +154,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
                         int challengeId = challenge.get("challengeId");
                         int challengeQuestionId = challenge.get("questionId");
 
-                        QuestionFragment fragment = new QuestionFragment();
-                        fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
+                        QuestionFragment fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.questionContainerLayout, fragment).commit();
                     }
                 } catch (Exception e) {
@@ -176,8 +173,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
                 try {
                     int challengeId = challenge.get("challengeId");
                     int challengeQuestionId = challenge.get("questionId");
-                    QuestionFragment fragment = new QuestionFragment();
-                    fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
+                    QuestionFragment fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.questionContainerLayout, fragment).commit();
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
@@ -672,8 +668,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, IQ
                 int challengeId = challenge.get("challengeId");
                 int challengeQuestionId = challenge.get("questionId");
 
-                QuestionFragment fragment = new QuestionFragment();
-                fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
+                QuestionFragment fragment = QuestionFragment.newInstance(mCount, mQuestionType, challengeQuestionId, challengeId);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.questionContainerLayout, fragment).commit();
             }
         }

@@ -61,8 +61,7 @@ public class QuizActivity extends BaseActivity {
             new CheckIfChallengeAlreadyPlayed().execute();
         }else {
             if(savedInstanceState == null) {
-                QuestionFragment nextFrag = new QuestionFragment();
-                nextFrag = QuestionFragment.newInstance(COUNT, this.mQuestionType, this.mQuestionId, this.mChallengeId);
+                QuestionFragment nextFrag = QuestionFragment.newInstance(COUNT, this.mQuestionType, this.mQuestionId, this.mChallengeId);
                 getSupportFragmentManager().beginTransaction().add(R.id.questionContainerLayout, nextFrag).commit();
             }
         }
@@ -127,8 +126,7 @@ public class QuizActivity extends BaseActivity {
             if(isAlreadyPlayed){
                 showErrorDialog(getResources().getString(R.string.already_Played_challenge));
             }else {
-                QuestionFragment nextFrag = new QuestionFragment();
-                nextFrag = QuestionFragment.newInstance(COUNT, mQuestionType, mQuestionId, mChallengeId);
+                QuestionFragment nextFrag = QuestionFragment.newInstance(COUNT, mQuestionType, mQuestionId, mChallengeId);
                 getSupportFragmentManager().beginTransaction().add(R.id.questionContainerLayout, nextFrag).commit();
             }
         }
