@@ -152,6 +152,11 @@ public class DashboardTest extends AppTestBase {
         assertEquals("2", text(dashboard, R.id.weeeklyRank));
         assertEquals("1", text(dashboard, R.id.tvNotificationCount));
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.tvNotificationCount).getVisibility());
+        // the count leaves the "more" menu on the screen
+        int[] more = new int[2];
+        dashboard.findViewById(R.id.more).getLocationOnScreen(more);
+        assertTrue(more[0] + dashboard.findViewById(R.id.more).getWidth()
+                <= dashboard.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Test
